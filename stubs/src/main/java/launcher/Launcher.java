@@ -1,0 +1,175 @@
+// The launcher's host: reads each fabric.mod.json, runs the entrypoints, joins the player and runs the commands.
+package launcher;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+
+import io.netty.buffer.Unpooled;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.DedicatedServerModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.minecraft.class_2540;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_3222;
+import net.minecraft.class_746;
+import net.minecraft.class_8710;
+import net.minecraft.server.MinecraftServer;
+
+public final class Launcher {
+
+    public static final String PLAYER_NAME = "Player";
+    public static final UUID PLAYER_UUID = UUID.nameUUIDFromBytes(("OfflinePlayer:" + PLAYER_NAME).getBytes(StandardCharsets.UTF_8));
+
+    /** Served mods on the class path for one class of theirs; booting them would take the whole game. */
+    private static final Set<String> LIBRARY_MODS = Set.of("adventure-platform-fabric");
+
+    private static Consumer<String> out = System.out::println;
+
+    private final List<JsonObject> mods = new ArrayList<>();
+    private class_310 client;
+
+    public Launcher(Consumer<String> sink) {
+        out = sink;
+    }
+
+    /** Prints one line of what leaves the client. */
+    public static void print(String line) {
+        out.accept(line);
+    }
+
+    public void boot() throws IOException {
+        for (URL url : Collections.list(Launcher.class.getClassLoader().getResources("fabric.mod.json"))) {
+            try (InputStreamReader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                JsonObject mod = JsonParser.parseReader(reader).getAsJsonObject();
+                if (!LIBRARY_MODS.contains(mod.get("id").getAsString())) {
+                    this.mods.add(mod);
+                }
+            }
+        }
+        this.client = new class_310();
+        for (ModInitializer entry : this.entrypoints("main", ModInitializer.class)) {
+            entry.onInitialize();
+        }
+        for (ClientModInitializer entry : this.entrypoints("client", ClientModInitializer.class)) {
+            entry.onInitializeClient();
+        }
+        Connection.server = new MinecraftServer();
+        for (DedicatedServerModInitializer entry : this.entrypoints("server", DedicatedServerModInitializer.class)) {
+            entry.onInitializeServer();
+        }
+        this.client.field_1724 = new class_746(PLAYER_UUID, PLAYER_NAME);
+        Connection.serverPlayer = new class_3222(PLAYER_UUID, PLAYER_NAME);
+        this.join();
+    }
+
+    private <T> List<T> entrypoints(String kind, Class<T> type) {
+        List<T> entries = new ArrayList<>();
+        for (JsonObject mod : this.mods) {
+            JsonObject points = mod.getAsJsonObject("entrypoints");
+            if (points == null || !points.has(kind)) {
+                continue;
+            }
+            for (JsonElement point : points.getAsJsonArray(kind)) {
+                String name = point.isJsonObject() ? point.getAsJsonObject().get("value").getAsString() : point.getAsString();
+                try {
+                    entries.add(type.cast(Class.forName(name, true, Launcher.class.getClassLoader()).getConstructor().newInstance()));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("Cannot create entrypoint " + name, e);
+                }
+            }
+        }
+        return entries;
+    }
+
+    private void join() {
+        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(Connection.HANDLER, Connection::sendToServer, this.client);
+        this.client.runTasks();
+    }
+
+    /** Runs one command line. */
+    public void run(String line) throws Exception {
+        String trimmed = line.strip();
+        if (trimmed.isEmpty() || trimmed.startsWith("#")) {
+            return;
+        }
+        String[] words = trimmed.split("\\s+", 3);
+        switch (words[0]) {
+            case "send" -> Connection.sendToClient((class_8710) Json.GSON.fromJson(words.length > 2 ? words[2] : "{}", this.findClass(words[1])));
+            case "channel" -> Connection.sendToClient(class_2960.method_60654(words[1]), this.channelBuffer(words.length > 2 ? words[2] : ""));
+            case "tick" -> {
+                int count = words.length > 1 ? Integer.parseInt(words[1]) : 1;
+                for (int i = 0; i < count; i++) {
+                    this.client.runTasks();
+                }
+            }
+            case "screen" -> print("screen " + (this.client.field_1755 == null ? "none" : this.client.field_1755.getClass().getName()));
+            case "join" -> this.join();
+            case "disconnect" -> {
+                ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(Connection.HANDLER, this.client);
+                this.client.runTasks();
+            }
+            default -> throw new IllegalArgumentException("Unknown command: " + words[0]);
+        }
+        this.client.runTasks();
+    }
+
+    /** Finds a class by its name, written with dots or with '$' before a nested class. */
+    private Class<?> findClass(String name) throws ClassNotFoundException {
+        String candidate = name;
+        while (true) {
+            try {
+                return Class.forName(candidate, true, Launcher.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                int dot = candidate.lastIndexOf('.');
+                if (dot < 0) {
+                    throw new ClassNotFoundException(name);
+                }
+                candidate = candidate.substring(0, dot) + "$" + candidate.substring(dot + 1);
+            }
+        }
+    }
+
+    /** Writes each value in turn: true or false as a boolean, a whole number as an int, a number as a double, a quoted text as a string. */
+    private class_2540 channelBuffer(String values) throws IOException {
+        class_2540 buf = new class_2540(Unpooled.buffer());
+        JsonReader reader = new JsonReader(new StringReader(values));
+        reader.setLenient(true);
+        while (reader.peek() != JsonToken.END_DOCUMENT) {
+            switch (reader.peek()) {
+                case BOOLEAN -> buf.method_52964(reader.nextBoolean());
+                case NUMBER -> {
+                    String number = reader.nextString();
+                    if (number.matches("-?\\d+")) {
+                        buf.method_53002(Integer.parseInt(number));
+                    } else {
+                        buf.method_52940(Double.parseDouble(number));
+                    }
+                }
+                default -> buf.method_10814(reader.nextString());
+            }
+        }
+        return buf;
+    }
+
+    public void close() {
+        Connection.shutdown();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.21.1 PlayerEntity (intermediary class_1657): a player, on either side.
+package net.minecraft;
+
+import java.util.UUID;
+
+public abstract class class_1657 extends class_1297 {
+
+    private final String name;
+
+    protected class_1657(UUID uuid, String name) {
+        super(uuid);
+        this.name = name;
+    }
+
+    /** The player's name, for the launcher. */
+    public String playerName() {
+        return this.name;
+    }
+}
