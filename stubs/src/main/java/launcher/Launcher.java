@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -25,12 +26,16 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.DedicatedServerModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
+import net.minecraft.class_332;
+import net.minecraft.class_437;
 import net.minecraft.class_746;
 import net.minecraft.class_8710;
+import net.minecraft.class_9779;
 import net.minecraft.server.MinecraftServer;
 
 public final class Launcher {
@@ -44,10 +49,16 @@ public final class Launcher {
     private static Consumer<String> out = System.out::println;
 
     private final List<JsonObject> mods = new ArrayList<>();
+    private final int width;
+    private final int height;
     private class_310 client;
+    private int mouseX;
+    private int mouseY;
 
-    public Launcher(Consumer<String> sink) {
+    public Launcher(Consumer<String> sink, int width, int height) {
         out = sink;
+        this.width = width;
+        this.height = height;
     }
 
     /** Prints one line of what leaves the client. */
@@ -64,7 +75,7 @@ public final class Launcher {
                 }
             }
         }
-        this.client = new class_310();
+        this.client = new class_310(this.width, this.height);
         for (ModInitializer entry : this.entrypoints("main", ModInitializer.class)) {
             entry.onInitialize();
         }
@@ -111,16 +122,80 @@ public final class Launcher {
             return;
         }
         String[] words = trimmed.split("\\s+", 3);
+        String[] args = trimmed.split("\\s+");
+        class_437 screen = this.client.field_1755;
         switch (words[0]) {
             case "send" -> Connection.sendToClient((class_8710) Json.GSON.fromJson(words.length > 2 ? words[2] : "{}", this.findClass(words[1])));
             case "channel" -> Connection.sendToClient(class_2960.method_60654(words[1]), this.channelBuffer(words.length > 2 ? words[2] : ""));
             case "tick" -> {
+                // A tick is 50 ms of real time: the mods' animations run on the clock.
                 int count = words.length > 1 ? Integer.parseInt(words[1]) : 1;
                 for (int i = 0; i < count; i++) {
+                    Thread.sleep(50);
+                    this.client.method_1574();
                     this.client.runTasks();
                 }
             }
+            case "mouse" -> {
+                this.moveMouse(args);
+                if (screen != null) {
+                    screen.method_16014(this.mouseX, this.mouseY);
+                }
+            }
+            case "click" -> {
+                this.moveMouse(args);
+                Input.shift = args.length > 4 && args[4].equals("shift");
+                try {
+                    if (screen != null) {
+                        screen.method_25402(this.mouseX, this.mouseY, args.length > 3 ? Integer.parseInt(args[3]) : 0);
+                    }
+                } finally {
+                    Input.shift = false;
+                }
+            }
+            case "release" -> {
+                this.moveMouse(args);
+                if (screen != null) {
+                    screen.method_25406(this.mouseX, this.mouseY, args.length > 3 ? Integer.parseInt(args[3]) : 0);
+                }
+            }
+            case "drag" -> {
+                this.moveMouse(args);
+                if (screen != null) {
+                    screen.method_25403(this.mouseX, this.mouseY, 0, Double.parseDouble(args[3]), Double.parseDouble(args[4]));
+                }
+            }
+            case "scroll" -> {
+                this.moveMouse(args);
+                if (screen != null) {
+                    screen.method_25401(this.mouseX, this.mouseY, 0, Double.parseDouble(args[3]));
+                }
+            }
+            case "key" -> {
+                if (screen != null) {
+                    screen.method_25404(Integer.parseInt(args[1]), 0, 0);
+                }
+            }
+            case "type" -> {
+                String text = words.length > 1 ? trimmed.substring(trimmed.indexOf(' ') + 1) : "";
+                for (char c : text.toCharArray()) {
+                    if (this.client.field_1755 != null) {
+                        this.client.field_1755.method_25400(c, 0);
+                    }
+                }
+            }
+            case "render" -> this.render(Path.of(args[1]));
             case "screen" -> print("screen " + (this.client.field_1755 == null ? "none" : this.client.field_1755.getClass().getName()));
+            case "init" -> {
+                // Until the common mod's start is in the build: starts one feature as the start will.
+                Class<?> feature = this.findClass(words[1]);
+                feature.getMethod("init").invoke(null);
+                try {
+                    feature.getMethod("initClient").invoke(null);
+                } catch (NoSuchMethodException serverOnly) {
+                    // a feature without a client part
+                }
+            }
             case "join" -> this.join();
             case "disconnect" -> {
                 ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(Connection.HANDLER, this.client);
@@ -129,6 +204,34 @@ public final class Launcher {
             default -> throw new IllegalArgumentException("Unknown command: " + words[0]);
         }
         this.client.runTasks();
+    }
+
+    private void moveMouse(String[] args) {
+        this.mouseX = Integer.parseInt(args[1]);
+        this.mouseY = Integer.parseInt(args[2]);
+    }
+
+    /** Draws the open screen, or the HUD when none is open, saves the image and prints each text drawn. */
+    private void render(Path file) {
+        Canvas canvas = new Canvas(this.width, this.height);
+        class_332 context = new class_332(canvas);
+        if (this.client.field_1755 != null) {
+            this.client.field_1755.method_25394(context, this.mouseX, this.mouseY, 1.0F);
+        } else {
+            HudRenderCallback.EVENT.invoker().onHudRender(context, new class_9779() {
+                @Override
+                public float method_60637(boolean ignoreFreeze) {
+                    return 1.0F;
+                }
+
+                @Override
+                public float method_60636() {
+                    return 1.0F;
+                }
+            });
+        }
+        canvas.save(file);
+        canvas.texts().forEach(Launcher::print);
     }
 
     /** Finds a class by its name, written with dots or with '$' before a nested class. */

@@ -18,9 +18,10 @@ public final class Session implements AutoCloseable {
     private final Object launcher;
     private final Method run;
 
-    private Session(Consumer<String> sink) throws IOException {
+    private Session(Consumer<String> sink, int width, int height) throws IOException {
         // Netty would reach for sun.misc.Unsafe, which newer JDKs warn about; the heap buffers here don't need it.
         System.setProperty("io.netty.noUnsafe", "true");
+        System.setProperty("java.awt.headless", "true");
         List<URL> urls = new ArrayList<>();
         String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
         for (String entry : classPath.split(File.pathSeparator)) {
@@ -37,7 +38,7 @@ public final class Session implements AutoCloseable {
         };
         try {
             Class<?> type = Class.forName("launcher.Launcher", true, this.loader);
-            this.launcher = type.getConstructor(Consumer.class).newInstance(lines);
+            this.launcher = type.getConstructor(Consumer.class, int.class, int.class).newInstance(lines, width, height);
             this.run = type.getMethod("run", String.class);
             this.call(type.getMethod("boot"));
         } catch (ReflectiveOperationException e) {
@@ -46,12 +47,13 @@ public final class Session implements AutoCloseable {
     }
 
     /** Boots the mods on the class path and joins; what they print is kept and passed to the sink. */
-    public static Session start(Consumer<String> sink) throws IOException {
-        return new Session(sink);
+    public static Session start(Consumer<String> sink, int width, int height) throws IOException {
+        return new Session(sink, width, height);
     }
 
+    /** A run in the default window, 960 by 540 scaled pixels, that keeps what it prints. */
     public static Session start() throws IOException {
-        return new Session(line -> { });
+        return new Session(line -> { }, 960, 540);
     }
 
     /** Runs the command lines and returns what they printed. */

@@ -12,6 +12,11 @@ public abstract class class_1657 extends class_1297 {
         this.name = name;
     }
 
+    /** A message to this player; the launcher prints it as a chat line. */
+    public void method_43496(class_2561 message) {
+        launcher.Launcher.print("chat " + message.getString());
+    }
+
     /** The player's name, for the launcher. */
     public String playerName() {
         return this.name;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 MinecraftClient (intermediary class_310): the client, its thread, player and screen.
+// Stand-in for Minecraft 1.21.1 MinecraftClient (intermediary class_310): the client, its thread, window, player, screen and sounds.
 package net.minecraft;
 
 import launcher.Launcher;
@@ -7,22 +7,36 @@ import java.util.ArrayDeque;
 import java.util.Queue;
 import java.util.concurrent.Executor;
 
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+
 public class class_310 implements Executor {
 
     private static class_310 instance;
 
     public class_746 field_1724;
     public class_437 field_1755;
+    public final class_327 field_1772 = new class_327();
 
     private final Thread thread = Thread.currentThread();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final class_1041 window;
+    private final class_1144 soundManager = new class_1144();
 
-    public class_310() {
+    public class_310(int scaledWidth, int scaledHeight) {
         instance = this;
+        this.window = new class_1041(scaledWidth, scaledHeight);
     }
 
     public static class_310 method_1551() {
         return instance;
+    }
+
+    public class_1041 method_22683() {
+        return this.window;
+    }
+
+    public class_1144 method_1483() {
+        return this.soundManager;
     }
 
     /** Runs the task now on the client thread, or queues it for the client thread from any other. */
@@ -51,8 +65,24 @@ public class class_310 implements Executor {
         }
     }
 
+    /** One client tick: the tick events around the open screen's tick. */
+    public void method_1574() {
+        ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
+        if (this.field_1755 != null) {
+            this.field_1755.method_25393();
+        }
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+    }
+
+    /** Replaces the open screen: the old one is told it is removed, the new one is built at the window's size. */
     public void method_1507(class_437 screen) {
+        if (this.field_1755 != null) {
+            this.field_1755.method_25432();
+        }
         this.field_1755 = screen;
         Launcher.print("screen " + (screen == null ? "none" : screen.getClass().getName()));
+        if (screen != null) {
+            screen.method_25423(this, this.window.method_4486(), this.window.method_4502());
+        }
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1 Registries (intermediary class_7923): the game's registries.
+package net.minecraft;
+
+public final class class_7923 {
+
+    public static final class_2378<class_2378<?>> field_41167 = new class_2378.Simple<>(null);
+    public static final class_2378<class_1792> field_41178 = new class_2378.Simple<>(null);
+
+    private class_7923() {
+    }
+}
