@@ -12,6 +12,7 @@ import io.netty.buffer.Unpooled;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StringReader;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -86,6 +87,7 @@ public final class Launcher {
         for (DedicatedServerModInitializer entry : this.entrypoints("server", DedicatedServerModInitializer.class)) {
             entry.onInitializeServer();
         }
+        subscribeToServerEvents();
         this.client.field_1724 = new class_746(PLAYER_UUID, PLAYER_NAME);
         Connection.serverPlayer = new class_3222(PLAYER_UUID, PLAYER_NAME);
         this.join();
@@ -108,6 +110,28 @@ public final class Launcher {
             }
         }
         return entries;
+    }
+
+    /** Stands for the server code that acts on what AtlasModServerPacketListener posts on the common mod's event bus: prints each packet posted. */
+    private static void subscribeToServerEvents() {
+        ClassLoader loader = Launcher.class.getClassLoader();
+        try {
+            Class<?> event = Class.forName("com.qualevel.common.fabric.packet.event.AtlasModPacketServerEvent", true, loader);
+            Method packet = event.getMethod("packet");
+            Consumer<Object> listener = posted -> {
+                try {
+                    print("event " + event.getSimpleName() + " " + ((class_8710) packet.invoke(posted)).method_56479().comp_2242());
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            };
+            Class.forName("com.qualevel.common.event.AtlasEventBus", true, loader)
+                    .getMethod("subscribe", Class.class, Consumer.class).invoke(null, event, listener);
+        } catch (ClassNotFoundException noCommonMod) {
+            // only the client-verify mod is on the class path
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void join() {
