@@ -28,15 +28,37 @@ public final class Canvas {
 
     private static final Map<class_2960, Optional<BufferedImage>> TEXTURES = new HashMap<>();
     private static final Font FONT = new Font(Font.SANS_SERIF, Font.PLAIN, 8);
+    private static Canvas current;
 
     private final BufferedImage image;
     private final Graphics2D graphics;
     private final List<String> texts = new ArrayList<>();
+    private Shape scissor;
 
     public Canvas(int width, int height) {
         this.image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         this.graphics = this.image.createGraphics();
         this.graphics.setFont(FONT);
+        current = this;
+    }
+
+    /** The canvas being drawn, the last one made: what the game's global render target is to drawing that gets no DrawContext. */
+    public static Canvas current() {
+        return current;
+    }
+
+    /** The scissor a DrawContext has on, as the game's render state holds it. */
+    public Shape scissor() {
+        return this.scissor;
+    }
+
+    public void scissor(Shape scissor) {
+        this.scissor = scissor;
+    }
+
+    /** Adds a line to the render output, for drawing that is no text (such as a model). */
+    public void note(String line) {
+        this.texts.add(line);
     }
 
     public int width() {

@@ -58,10 +58,12 @@ public class class_332 {
             area.intersect(new Area(this.clip()));
         }
         this.scissors.push(area);
+        this.canvas.scissor(this.clip());
     }
 
     public void method_44380() {
         this.scissors.pop();
+        this.canvas.scissor(this.clip());
     }
 
     public void method_25294(int x1, int y1, int x2, int y2, int color) {

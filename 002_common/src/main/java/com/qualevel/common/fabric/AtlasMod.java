@@ -50,6 +50,7 @@ import com.qualevel.common.fabric.pc.packet.BulkSealPokemonPacket;
 import com.qualevel.common.fabric.pc.packet.DuplicatePCPokemonPacket;
 import com.qualevel.common.fabric.pc.packet.SealPokemonPacket;
 import com.qualevel.common.fabric.personalraid.network.PersonalRaidNetwork;
+import com.qualevel.common.fabric.pokespinner.network.PokespinnerNetwork;
 import com.qualevel.common.fabric.quest.network.QuestNetwork;
 import com.qualevel.common.fabric.ranked.network.RankedNetwork;
 import com.qualevel.common.fabric.rustlingspots.network.RustlingSpotsNetwork;
@@ -129,6 +130,7 @@ public final class AtlasMod implements ModInitializer {
         CosmeticPreviewNetwork.init();
         EmojiNetwork.init();
         AuctionNetwork.init();
+        PokespinnerNetwork.init();
         PersonalRaidNetwork.init();
         VoteNetwork.init();
         PatchNotesNetwork.init();

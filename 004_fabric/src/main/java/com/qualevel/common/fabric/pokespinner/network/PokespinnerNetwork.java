@@ -166,7 +166,7 @@ public class PokespinnerNetwork {
                             buf.method_19772(),
                             buf.readBoolean(),
                             buf.readBoolean(),
-                            class_1799.field_48349.decode(buf)
+                            class_1799.field_49268.decode(buf)
                     );
                 }
 
@@ -179,7 +179,7 @@ public class PokespinnerNetwork {
                     buf.method_52964(e.isLegendary());
                     // A null displayStack is replaced by class_1799.field_8037. The stack codec is
                     // therefore never handed null, and decoded entries always hold a stack.
-                    class_1799.field_48349.encode(buf, e.displayStack() != null ? e.displayStack() : class_1799.field_8037);
+                    class_1799.field_49268.encode(buf, e.displayStack() != null ? e.displayStack() : class_1799.field_8037);
                 }
             };
 

@@ -196,11 +196,10 @@ public class PokespinnerScreen extends class_437 {
         rewardIndex = data.getPendingRewardIndex();
         data.consumePendingResult();
 
-        // Add new history entries from server (most recent first)
+        // Take the updated history from the server, in the order it is sent
         if (!data.getHistory().isEmpty()) {
-            for (PokespinnerNetwork.SpinHistoryEntry entry : data.getHistory()) {
-                sessionHistory.add(0, entry);
-            }
+            sessionHistory.clear();
+            sessionHistory.addAll(data.getHistory());
             // Keep session history manageable
             while (sessionHistory.size() > 20) {
                 sessionHistory.remove(sessionHistory.size() - 1);
@@ -867,7 +866,7 @@ public class PokespinnerScreen extends class_437 {
         if (roll10xHovered && data.getBalance() >= data.getPrice() * 10) {
             playClickSound();
             spinPhase = SpinPhase.WAITING_FOR_RESULT;
-            PokespinnerNetwork.requestSpin(1);
+            PokespinnerNetwork.requestSpin(10);
             return true;
         }
         return super.method_25402(mx, my, btn);
