@@ -5,14 +5,17 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import io.netty.buffer.ByteBufUtil;
 
 import java.io.IOException;
 
+import net.minecraft.class_1799;
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
+import net.minecraft.class_7923;
 
 public final class Json {
 
@@ -27,6 +30,33 @@ public final class Json {
                 @Override
                 public class_2960 read(JsonReader in) throws IOException {
                     return class_2960.method_60654(in.nextString());
+                }
+            })
+            .registerTypeAdapter(class_1799.class, new TypeAdapter<class_1799>() {
+                @Override
+                public void write(JsonWriter out, class_1799 stack) throws IOException {
+                    out.beginObject().name("id").value(class_7923.field_41178.method_10221(stack.method_7909()).toString())
+                            .name("count").value(stack.method_7947()).endObject();
+                }
+
+                /** "ns:item", or {"id": "ns:item", "count": n}; an item the registry lacks makes an empty stack. */
+                @Override
+                public class_1799 read(JsonReader in) throws IOException {
+                    if (in.peek() == JsonToken.STRING) {
+                        return new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(in.nextString())));
+                    }
+                    String id = "minecraft:air";
+                    int count = 1;
+                    in.beginObject();
+                    while (in.hasNext()) {
+                        switch (in.nextName()) {
+                            case "id" -> id = in.nextString();
+                            case "count" -> count = in.nextInt();
+                            default -> in.skipValue();
+                        }
+                    }
+                    in.endObject();
+                    return new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(id)), count);
                 }
             })
             .create();

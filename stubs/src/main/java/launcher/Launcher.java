@@ -7,6 +7,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
+import com.mojang.authlib.GameProfile;
+
 import io.netty.buffer.Unpooled;
 
 import java.io.IOException;
@@ -90,6 +92,7 @@ public final class Launcher {
         subscribeToServerEvents();
         this.client.field_1724 = new class_746(PLAYER_UUID, PLAYER_NAME);
         Connection.serverPlayer = new class_3222(PLAYER_UUID, PLAYER_NAME);
+        Connection.HANDLER.addPlayer(new GameProfile(PLAYER_UUID, PLAYER_NAME));
         this.join();
     }
 
@@ -135,6 +138,7 @@ public final class Launcher {
     }
 
     private void join() {
+        this.client.setNetworkHandler(Connection.HANDLER);
         ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(Connection.HANDLER, Connection::sendToServer, this.client);
         this.client.runTasks();
     }
@@ -223,6 +227,7 @@ public final class Launcher {
             case "join" -> this.join();
             case "disconnect" -> {
                 ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(Connection.HANDLER, this.client);
+                this.client.setNetworkHandler(null);
                 this.client.runTasks();
             }
             default -> throw new IllegalArgumentException("Unknown command: " + words[0]);

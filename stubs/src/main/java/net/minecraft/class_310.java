@@ -1,6 +1,10 @@
 // Stand-in for Minecraft 1.21.1 MinecraftClient (intermediary class_310): the client, its thread, window, player, screen and sounds.
 package net.minecraft;
 
+import com.mojang.authlib.GameProfile;
+import com.mojang.authlib.minecraft.MinecraftSessionService;
+import com.mojang.authlib.yggdrasil.ProfileResult;
+
 import launcher.Launcher;
 
 import java.util.ArrayDeque;
@@ -21,6 +25,12 @@ public class class_310 implements Executor {
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final class_1041 window;
     private final class_1144 soundManager = new class_1144();
+    private final class_320 session = new class_320(Launcher.PLAYER_NAME, Launcher.PLAYER_UUID);
+    private final class_1071 skinProvider = new class_1071();
+    /** Knows the one account the launcher plays; no network is called. */
+    private final MinecraftSessionService sessionService = (uuid, requireSecure) ->
+            uuid.equals(Launcher.PLAYER_UUID) ? new ProfileResult(new GameProfile(uuid, Launcher.PLAYER_NAME)) : null;
+    private class_634 networkHandler;
 
     public class_310(int scaledWidth, int scaledHeight) {
         instance = this;
@@ -37,6 +47,28 @@ public class class_310 implements Executor {
 
     public class_1144 method_1483() {
         return this.soundManager;
+    }
+
+    public class_320 method_1548() {
+        return this.session;
+    }
+
+    public MinecraftSessionService method_1495() {
+        return this.sessionService;
+    }
+
+    public class_1071 method_1582() {
+        return this.skinProvider;
+    }
+
+    /** The connection's handler while joined, else null. */
+    public class_634 method_1562() {
+        return this.networkHandler;
+    }
+
+    /** The launcher sets the handler when it joins and clears it when it leaves. */
+    public void setNetworkHandler(class_634 handler) {
+        this.networkHandler = handler;
     }
 
     /** Runs the task now on the client thread, or queues it for the client thread from any other. */

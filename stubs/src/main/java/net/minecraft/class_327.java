@@ -22,16 +22,8 @@ public class class_327 {
     }
 
     public int method_1727(String text) {
-        if (text == null) {
-            return 0;
-        }
-        int width = 0;
-        for (int i = 0; i < text.length(); ) {
-            int codePoint = text.codePointAt(i);
-            width += advance(codePoint, false);
-            i += Character.charCount(codePoint);
-        }
-        return width;
+        // As drawn: legacy formatting codes take no width, bold adds its pixel.
+        return text == null ? 0 : this.method_30880(class_2561.method_43470(text).method_30937());
     }
 
     public int method_30880(class_5481 text) {

@@ -59,9 +59,19 @@ public final class class_5250 implements class_2561 {
     private boolean visit(class_5224 visitor, class_2583 parent, int[] index) {
         class_2583 own = this.style.method_27702(parent);
         String content = this.content();
+        class_2583 style = own;
         for (int i = 0; i < content.length(); ) {
             int codePoint = content.codePointAt(i);
-            if (!visitor.accept(index[0]++, own, codePoint)) {
+            if (codePoint == '\u00a7' && i + 1 < content.length()) {
+                // A legacy code, as the game's text visitor reads it: it styles what follows and is not drawn.
+                class_124 formatting = formatting(content.charAt(i + 1));
+                if (formatting != null) {
+                    style = formatting == class_124.field_1070 ? own : style.method_27706(formatting);
+                }
+                i += 2;
+                continue;
+            }
+            if (!visitor.accept(index[0]++, style, codePoint)) {
                 return false;
             }
             i += Character.charCount(codePoint);
@@ -75,6 +85,15 @@ public final class class_5250 implements class_2561 {
             }
         }
         return true;
+    }
+
+    private static class_124 formatting(char code) {
+        for (class_124 formatting : class_124.values()) {
+            if (formatting.toString().charAt(1) == Character.toLowerCase(code)) {
+                return formatting;
+            }
+        }
+        return null;
     }
 
     public class_5250 method_10852(class_2561 text) {
