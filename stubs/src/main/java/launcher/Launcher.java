@@ -32,9 +32,11 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
+import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_332;
+import net.minecraft.class_3675;
 import net.minecraft.class_437;
 import net.minecraft.class_746;
 import net.minecraft.class_8710;
@@ -202,6 +204,8 @@ public final class Launcher {
             case "key" -> {
                 if (screen != null) {
                     screen.method_25404(Integer.parseInt(args[1]), 0, 0);
+                } else {
+                    class_304.method_1420(class_3675.method_15985(Integer.parseInt(args[1]), 0));
                 }
             }
             case "type" -> {

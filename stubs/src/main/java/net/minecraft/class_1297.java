@@ -5,7 +5,13 @@ import java.util.UUID;
 
 public abstract class class_1297 {
 
+    private static int nextId;
+
     private final UUID uuid;
+    private final int id = ++nextId;
+    private final class_243 pos = new class_243(0.0, 0.0, 0.0);
+    private final float yaw = 0.0F;
+    private final float pitch = 0.0F;
 
     protected class_1297(UUID uuid) {
         this.uuid = uuid;
@@ -13,5 +19,20 @@ public abstract class class_1297 {
 
     public UUID method_5667() {
         return this.uuid;
+    }
+
+    public int method_5628() {
+        return this.id;
+    }
+
+    public class_243 method_19538() {
+        return this.pos;
+    }
+
+    /** The unit vector the entity looks along, from its pitch and yaw in degrees. */
+    public class_243 method_5828(float tickDelta) {
+        double pitch = Math.toRadians(this.pitch);
+        double yaw = Math.toRadians(-this.yaw);
+        return new class_243(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
     }
 }

@@ -20,6 +20,8 @@ public class class_310 implements Executor {
     public class_746 field_1724;
     public class_437 field_1755;
     public final class_327 field_1772 = new class_327();
+    public final class_315 field_1690 = new class_315();
+    public class_239 field_1765;
 
     private final Thread thread = Thread.currentThread();
     private final Queue<Runnable> tasks = new ArrayDeque<>();

@@ -51,6 +51,7 @@ import com.qualevel.common.fabric.pc.packet.DuplicatePCPokemonPacket;
 import com.qualevel.common.fabric.pc.packet.SealPokemonPacket;
 import com.qualevel.common.fabric.personalraid.network.PersonalRaidNetwork;
 import com.qualevel.common.fabric.pokespinner.network.PokespinnerNetwork;
+import com.qualevel.common.fabric.possession.network.PossessionNetwork;
 import com.qualevel.common.fabric.quest.network.QuestNetwork;
 import com.qualevel.common.fabric.ranked.network.RankedNetwork;
 import com.qualevel.common.fabric.rustlingspots.network.RustlingSpotsNetwork;
@@ -137,6 +138,7 @@ public final class AtlasMod implements ModInitializer {
         ForeverPackNetwork.init();
         MorphNetwork.init();
         MorphRuntimeNetwork.init();
+        PossessionNetwork.init();
         ShopNetwork.init();
         StarterGuideNetwork.init();
         QuestNetwork.init();

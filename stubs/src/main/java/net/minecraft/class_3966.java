@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1 EntityHitResult (intermediary class_3966): the crosshair on an entity.
+package net.minecraft;
+
+public class class_3966 extends class_239 {
+
+    private final class_1297 entity;
+
+    public class_3966(class_1297 entity, class_243 pos) {
+        super(pos);
+        this.entity = entity;
+    }
+
+    public class_1297 method_17782() {
+        return this.entity;
+    }
+}
