@@ -35,4 +35,9 @@ public abstract class class_1297 {
         double yaw = Math.toRadians(-this.yaw);
         return new class_243(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
     }
+
+    /** The chunk of the entity's position: 16 blocks a side. */
+    public class_1923 method_31476() {
+        return new class_1923((int) Math.floor(this.pos.field_1352) >> 4, (int) Math.floor(this.pos.field_1350) >> 4);
+    }
 }

@@ -103,6 +103,12 @@ public abstract class class_437 implements class_364, class_4068 {
         }
     }
 
+    /** Clears the children and builds the screen again. */
+    protected void method_41843() {
+        this.method_37067();
+        this.method_25426();
+    }
+
     protected void method_37067() {
         this.drawables.clear();
         this.children.clear();
