@@ -21,6 +21,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Consumer;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -164,7 +165,7 @@ public class ClaimMapScreen extends class_437 {
     }
 
     /** Sends the trimmed text of the name field; a blank field sends nothing. */
-    private void withName(java.util.function.Consumer<String> request) {
+    private void withName(Consumer<String> request) {
         String name = this.nameField.method_1882().trim();
         if (!name.isEmpty()) request.accept(name);
     }
