@@ -14,6 +14,8 @@ import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_2540;
+import net.minecraft.class_2596;
+import net.minecraft.class_2602;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
@@ -76,6 +78,11 @@ public final class Connection {
                 }
             });
         });
+    }
+
+    /** The server sends one of the game's own packets: its client handler applies it. */
+    public static void sendToClient(class_2596<class_2602> packet) {
+        onNetworkThread(() -> packet.method_11054(HANDLER));
     }
 
     /** The client sends a payload: encoded with its C2S codec, decoded, printed and handed to the server's receiver. */

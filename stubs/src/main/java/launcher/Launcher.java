@@ -38,6 +38,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_332;
 import net.minecraft.class_3675;
 import net.minecraft.class_437;
+import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.class_8710;
 import net.minecraft.class_9779;
@@ -81,6 +82,7 @@ public final class Launcher {
             }
         }
         this.client = new class_310(this.width, this.height);
+        this.client.field_1687 = new class_638();
         for (ModInitializer entry : this.entrypoints("main", ModInitializer.class)) {
             entry.onInitialize();
         }
@@ -217,6 +219,8 @@ public final class Launcher {
                 }
             }
             case "render" -> this.render(Path.of(args[1]));
+            case "place" -> World.place(args);
+            case "render-world" -> World.render();
             case "screen" -> print("screen " + (this.client.field_1755 == null ? "none" : this.client.field_1755.getClass().getName()));
             case "init" -> {
                 // Until the common mod's start is in the build: starts one feature as the start will.

@@ -40,4 +40,9 @@ public abstract class class_1297 {
     public class_1923 method_31476() {
         return new class_1923((int) Math.floor(this.pos.field_1352) >> 4, (int) Math.floor(this.pos.field_1350) >> 4);
     }
+
+    /** The entity's name: the stand-in knows no entity types, so it is the kind of entity. */
+    public class_2561 method_5477() {
+        return class_2561.method_43470(this.getClass().getSimpleName());
+    }
 }

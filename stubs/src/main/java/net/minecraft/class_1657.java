@@ -3,7 +3,7 @@ package net.minecraft;
 
 import java.util.UUID;
 
-public abstract class class_1657 extends class_1297 {
+public abstract class class_1657 extends class_1309 {
 
     private final String name;
 
@@ -15,6 +15,11 @@ public abstract class class_1657 extends class_1297 {
     /** A message to this player; the launcher prints it as a chat line. */
     public void method_43496(class_2561 message) {
         launcher.Launcher.print("chat " + message.getString());
+    }
+
+    @Override
+    public class_2561 method_5477() {
+        return class_2561.method_43470(this.name);
     }
 
     /** The player's name, for the launcher. */

@@ -143,4 +143,13 @@ public class class_2540 extends UnpooledHeapByteBuf {
         this.writeDouble(value);
         return this;
     }
+
+    public class_2338 method_10811() {
+        return class_2338.method_10092(this.readLong());
+    }
+
+    public class_2540 method_10807(class_2338 pos) {
+        this.writeLong(pos.method_10063());
+        return this;
+    }
 }

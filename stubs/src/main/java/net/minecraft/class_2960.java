@@ -27,6 +27,15 @@ public final class class_2960 implements Comparable<class_2960> {
         return new class_2960("minecraft", path);
     }
 
+    /** Parses "namespace:path" as method_60654 does, or null when it is no valid identifier. */
+    public static class_2960 method_12829(String id) {
+        try {
+            return method_60654(id);
+        } catch (IllegalArgumentException invalid) {
+            return null;
+        }
+    }
+
     /** Parses "namespace:path"; a string without a colon is in the minecraft namespace. */
     public static class_2960 method_60654(String id) {
         int colon = id.indexOf(':');

@@ -19,6 +19,7 @@ public class class_310 implements Executor {
 
     public class_746 field_1724;
     public class_437 field_1755;
+    public class_638 field_1687;
     public final class_327 field_1772 = new class_327();
     public final class_315 field_1690 = new class_315();
     public class_239 field_1765;
@@ -33,6 +34,7 @@ public class class_310 implements Executor {
     private final MinecraftSessionService sessionService = (uuid, requireSecure) ->
             uuid.equals(Launcher.PLAYER_UUID) ? new ProfileResult(new GameProfile(uuid, Launcher.PLAYER_NAME)) : null;
     private class_634 networkHandler;
+    private final class_3300 resourceManager = class_3300.classPath(class_310.class.getClassLoader());
 
     public class_310(int scaledWidth, int scaledHeight) {
         instance = this;
@@ -61,6 +63,10 @@ public class class_310 implements Executor {
 
     public class_1071 method_1582() {
         return this.skinProvider;
+    }
+
+    public class_3300 method_1478() {
+        return this.resourceManager;
     }
 
     /** The connection's handler while joined, else null. */

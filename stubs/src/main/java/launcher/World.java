@@ -1,0 +1,145 @@
+// The launcher's world commands: places a block as the server does for the player, and renders the client world's block entities.
+package launcher;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.class_1747;
+import net.minecraft.class_1750;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1921;
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import net.minecraft.class_2586;
+import net.minecraft.class_2591;
+import net.minecraft.class_2680;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_3218;
+import net.minecraft.class_4587;
+import net.minecraft.class_4588;
+import net.minecraft.class_4597;
+import net.minecraft.class_4608;
+import net.minecraft.class_5614;
+import net.minecraft.class_5616;
+import net.minecraft.class_7923;
+import net.minecraft.class_827;
+
+final class World {
+
+    /** Full brightness, sky and block light 15. */
+    private static final int FULL_LIGHT = 15728880;
+
+    /** Made once, on the first render, as the game makes them when it loads its resources. */
+    private static Map<class_2591<?>, class_827<?>> renderers;
+
+    private World() {
+    }
+
+    /**
+     * place <block id> x y z [facing] [side]: the player, facing that horizontal way (north unless given), uses the block's item
+     * on a face of that side (up unless given): the block's placement state goes into the server's world, which sends it to the
+     * client, and the block is told it was placed.
+     */
+    static void place(String[] args) {
+        class_2960 id = class_2960.method_60654(args[1]);
+        class_1792 item = class_7923.field_41178.method_10223(id);
+        if (!(item instanceof class_1747 blockItem)) {
+            throw new IllegalArgumentException("No block item " + id);
+        }
+        class_2338 pos = new class_2338(Integer.parseInt(args[2]), Integer.parseInt(args[3]), Integer.parseInt(args[4]));
+        class_2350 facing = direction(args.length > 5 ? args[5] : "north");
+        class_2350 side = direction(args.length > 6 ? args[6] : "up");
+        if (!facing.method_10166().method_10179()) {
+            throw new IllegalArgumentException("The player faces a horizontal way, not " + facing);
+        }
+        class_2248 block = blockItem.method_7711();
+        class_2680 state = block.method_9605(new class_1750(side, facing));
+        if (state == null) {
+            throw new IllegalArgumentException(id + " cannot be placed there");
+        }
+        class_3218 world = Connection.server.method_30002();
+        world.method_8652(pos, state, 11);
+        block.method_9567(world, pos, state, Connection.serverPlayer, new class_1799(item));
+    }
+
+    private static class_2350 direction(String name) {
+        class_2350 direction = class_2350.method_10168(name);
+        if (direction == null) {
+            throw new IllegalArgumentException("Unknown direction " + name);
+        }
+        return direction;
+    }
+
+    /**
+     * render-world: prints each block entity of the client's world, by position, with its state and data, then renders it with its
+     * type's renderer, printing each render layer it asked a buffer for and the vertices it gave that buffer.
+     */
+    @SuppressWarnings("unchecked")
+    static void render() {
+        if (renderers == null) {
+            renderers = class_5616.method_32145(new class_5614.class_5615());
+        }
+        class_310 client = class_310.method_1551();
+        List<class_2586> blockEntities = new ArrayList<>(client.field_1687.blockEntities().values());
+        blockEntities.sort(Comparator.comparingLong(blockEntity -> blockEntity.method_11016().method_10063()));
+        for (class_2586 blockEntity : blockEntities) {
+            Launcher.print("block-entity " + class_7923.field_41181.method_10221(blockEntity.method_11017()) + " " + blockEntity.method_11016()
+                    + " " + blockEntity.method_11010() + " " + blockEntity.method_38244(client.field_1687.method_30349()));
+            class_827<class_2586> renderer = (class_827<class_2586>) renderers.get(blockEntity.method_11017());
+            if (renderer != null) {
+                Buffers buffers = new Buffers();
+                renderer.method_3569(blockEntity, 1.0F, new class_4587(), buffers, FULL_LIGHT, class_4608.field_21444);
+                buffers.vertices.forEach((layer, count) -> Launcher.print("layer " + layer + " " + count[0] + " vertices"));
+            }
+        }
+    }
+
+    /** A buffer per layer asked for, counting the vertices given to it. */
+    private static final class Buffers implements class_4597 {
+
+        private final Map<class_1921, int[]> vertices = new LinkedHashMap<>();
+
+        @Override
+        public class_4588 getBuffer(class_1921 layer) {
+            int[] count = this.vertices.computeIfAbsent(layer, key -> new int[1]);
+            return new class_4588() {
+                @Override
+                public class_4588 method_22912(float x, float y, float z) {
+                    count[0]++;
+                    return this;
+                }
+
+                @Override
+                public class_4588 method_1336(int red, int green, int blue, int alpha) {
+                    return this;
+                }
+
+                @Override
+                public class_4588 method_22913(float u, float v) {
+                    return this;
+                }
+
+                @Override
+                public class_4588 method_22922(int overlay) {
+                    return this;
+                }
+
+                @Override
+                public class_4588 method_60803(int light) {
+                    return this;
+                }
+
+                @Override
+                public class_4588 method_22914(float x, float y, float z) {
+                    return this;
+                }
+            };
+        }
+    }
+}

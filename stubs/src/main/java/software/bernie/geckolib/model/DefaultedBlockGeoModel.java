@@ -1,0 +1,18 @@
+// Stand-in for GeckoLib's DefaultedBlockGeoModel: a defaulted model in the block folders.
+package software.bernie.geckolib.model;
+
+import net.minecraft.class_2960;
+
+import software.bernie.geckolib.animatable.GeoAnimatable;
+
+public class DefaultedBlockGeoModel<T extends GeoAnimatable> extends DefaultedGeoModel<T> {
+
+    public DefaultedBlockGeoModel(class_2960 assetSubpath) {
+        super(assetSubpath);
+    }
+
+    @Override
+    protected String subtype() {
+        return "block";
+    }
+}

@@ -1,0 +1,99 @@
+// Stand-in for GeckoLib's GeoRenderer: the render steps, each a method a renderer may override; it asks for the layers' buffers and draws no cube.
+package software.bernie.geckolib.renderer;
+
+import java.util.List;
+
+import net.minecraft.class_1921;
+import net.minecraft.class_2960;
+import net.minecraft.class_4587;
+import net.minecraft.class_4588;
+import net.minecraft.class_4597;
+import net.minecraft.class_4608;
+
+import org.jetbrains.annotations.Nullable;
+
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.cache.object.BakedGeoModel;
+import software.bernie.geckolib.cache.object.GeoBone;
+import software.bernie.geckolib.cache.object.GeoCube;
+import software.bernie.geckolib.model.GeoModel;
+import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
+
+public interface GeoRenderer<T extends GeoAnimatable> {
+
+    GeoModel<T> getGeoModel();
+
+    List<GeoRenderLayer<T>> getRenderLayers();
+
+    default class_2960 getTextureLocation(T animatable) {
+        return this.getGeoModel().getTextureResource(animatable);
+    }
+
+    default class_1921 getRenderType(T animatable, class_2960 texture, @Nullable class_4597 bufferSource, float partialTick) {
+        return this.getGeoModel().getRenderType(animatable, texture);
+    }
+
+    /** The model, its render type and buffer, the render, then the render layers. */
+    default void defaultRender(class_4587 poseStack, T animatable, class_4597 bufferSource, @Nullable class_1921 renderType,
+            @Nullable class_4588 buffer, float yaw, float partialTick, int packedLight) {
+        poseStack.method_22903();
+        int packedOverlay = class_4608.field_21444;
+        BakedGeoModel model = this.getGeoModel().getBakedModel(this.getGeoModel().getModelResource(animatable));
+        if (renderType == null) {
+            renderType = this.getRenderType(animatable, this.getTextureLocation(animatable), bufferSource, partialTick);
+        }
+        if (buffer == null) {
+            buffer = bufferSource.getBuffer(renderType);
+        }
+        this.actuallyRender(poseStack, animatable, model, renderType, bufferSource, buffer, false, partialTick, packedLight, packedOverlay, -1);
+        this.applyRenderLayers(poseStack, animatable, model, renderType, bufferSource, buffer, partialTick, packedLight, packedOverlay);
+        poseStack.method_22909();
+    }
+
+    default void actuallyRender(class_4587 poseStack, T animatable, BakedGeoModel model, @Nullable class_1921 renderType,
+            class_4597 bufferSource, @Nullable class_4588 buffer, boolean isReRender, float partialTick, int packedLight,
+            int packedOverlay, int colour) {
+        for (GeoBone bone : model.topLevelBones()) {
+            this.renderRecursively(poseStack, animatable, bone, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, colour);
+        }
+    }
+
+    default void renderRecursively(class_4587 poseStack, T animatable, GeoBone bone, class_1921 renderType, class_4597 bufferSource,
+            class_4588 buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, int colour) {
+        poseStack.method_22903();
+        this.renderCubesOfBone(poseStack, bone, buffer, packedLight, packedOverlay, colour);
+        for (GeoBone child : bone.getChildBones()) {
+            this.renderRecursively(poseStack, animatable, child, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, colour);
+        }
+        poseStack.method_22909();
+    }
+
+    default void renderCubesOfBone(class_4587 poseStack, GeoBone bone, class_4588 buffer, int packedLight, int packedOverlay, int colour) {
+        if (bone.isHidden()) {
+            return;
+        }
+        for (GeoCube cube : bone.getCubes()) {
+            poseStack.method_22903();
+            this.renderCube(poseStack, cube, buffer, packedLight, packedOverlay, colour);
+            poseStack.method_22909();
+        }
+    }
+
+    /** Draws nothing: the stand-in's renderers are plain. */
+    default void renderCube(class_4587 poseStack, GeoCube cube, class_4588 buffer, int packedLight, int packedOverlay, int colour) {
+    }
+
+    default void applyRenderLayers(class_4587 poseStack, T animatable, BakedGeoModel model, @Nullable class_1921 renderType,
+            class_4597 bufferSource, @Nullable class_4588 buffer, float partialTick, int packedLight, int packedOverlay) {
+        for (GeoRenderLayer<T> layer : this.getRenderLayers()) {
+            layer.render(poseStack, animatable, model, renderType, bufferSource, buffer, partialTick, packedLight, packedOverlay);
+        }
+    }
+
+    default void reRender(BakedGeoModel model, class_4587 poseStack, class_4597 bufferSource, T animatable, class_1921 renderType,
+            class_4588 buffer, float partialTick, int packedLight, int packedOverlay, int colour) {
+        poseStack.method_22903();
+        this.actuallyRender(poseStack, animatable, model, renderType, bufferSource, buffer, true, partialTick, packedLight, packedOverlay, colour);
+        poseStack.method_22909();
+    }
+}
