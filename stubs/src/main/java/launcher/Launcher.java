@@ -14,32 +14,52 @@ import io.netty.buffer.Unpooled;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StringReader;
+import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
+
+import com.cobblemon.mod.common.client.gui.PartyOverlay;
+
+import me.shedaniel.math.Rectangle;
+import me.shedaniel.rei.api.client.plugins.REIClientPlugin;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.DedicatedServerModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents;
+import net.minecraft.class_1291;
+import net.minecraft.class_1293;
+import net.minecraft.class_1294;
 import net.minecraft.class_2540;
+import net.minecraft.class_266;
+import net.minecraft.class_269;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_332;
 import net.minecraft.class_3675;
+import net.minecraft.class_408;
 import net.minecraft.class_437;
+import net.minecraft.class_490;
 import net.minecraft.class_638;
+import net.minecraft.class_6880;
 import net.minecraft.class_746;
+import net.minecraft.class_7923;
+import net.minecraft.class_8646;
 import net.minecraft.class_8710;
 import net.minecraft.class_9779;
 import net.minecraft.server.MinecraftServer;
@@ -50,11 +70,12 @@ public final class Launcher {
     public static final UUID PLAYER_UUID = UUID.nameUUIDFromBytes(("OfflinePlayer:" + PLAYER_NAME).getBytes(StandardCharsets.UTF_8));
 
     /** Served mods on the class path for one class of theirs; booting them would take the whole game. */
-    private static final Set<String> LIBRARY_MODS = Set.of("adventure-platform-fabric");
+    private static final Set<String> LIBRARY_MODS = LauncherMixinService.LIBRARY_MODS;
 
     private static Consumer<String> out = System.out::println;
 
     private final List<JsonObject> mods = new ArrayList<>();
+    private final RecordingExclusionZones exclusionZones = new RecordingExclusionZones();
     private final int width;
     private final int height;
     private class_310 client;
@@ -83,6 +104,9 @@ public final class Launcher {
         }
         this.client = new class_310(this.width, this.height);
         this.client.field_1687 = new class_638();
+        // Cobblemon's client draws its party overlay on the HUD.
+        PartyOverlay partyOverlay = new PartyOverlay();
+        HudRenderCallback.EVENT.register(partyOverlay::render);
         for (ModInitializer entry : this.entrypoints("main", ModInitializer.class)) {
             entry.onInitialize();
         }
@@ -94,6 +118,9 @@ public final class Launcher {
             entry.onInitializeServer();
         }
         subscribeToServerEvents();
+        for (REIClientPlugin entry : this.entrypoints("rei_client", REIClientPlugin.class)) {
+            entry.registerExclusionZones(this.exclusionZones);
+        }
         this.client.field_1724 = new class_746(PLAYER_UUID, PLAYER_NAME);
         Connection.serverPlayer = new class_3222(PLAYER_UUID, PLAYER_NAME);
         Connection.HANDLER.addPlayer(new GameProfile(PLAYER_UUID, PLAYER_NAME));
@@ -178,8 +205,9 @@ public final class Launcher {
                 this.moveMouse(args);
                 Input.shift = args.length > 4 && args[4].equals("shift");
                 try {
-                    if (screen != null) {
-                        screen.method_25402(this.mouseX, this.mouseY, args.length > 3 ? Integer.parseInt(args[3]) : 0);
+                    int button = args.length > 3 ? Integer.parseInt(args[3]) : 0;
+                    if (screen != null && ScreenMouseEvents.allowMouseClick(screen).invoker().allowMouseClick(screen, this.mouseX, this.mouseY, button)) {
+                        screen.method_25402(this.mouseX, this.mouseY, button);
                     }
                 } finally {
                     Input.shift = false;
@@ -187,8 +215,9 @@ public final class Launcher {
             }
             case "release" -> {
                 this.moveMouse(args);
-                if (screen != null) {
-                    screen.method_25406(this.mouseX, this.mouseY, args.length > 3 ? Integer.parseInt(args[3]) : 0);
+                int button = args.length > 3 ? Integer.parseInt(args[3]) : 0;
+                if (screen != null && ScreenMouseEvents.allowMouseRelease(screen).invoker().allowMouseRelease(screen, this.mouseX, this.mouseY, button)) {
+                    screen.method_25406(this.mouseX, this.mouseY, button);
                 }
             }
             case "drag" -> {
@@ -199,15 +228,23 @@ public final class Launcher {
             }
             case "scroll" -> {
                 this.moveMouse(args);
-                if (screen != null) {
-                    screen.method_25401(this.mouseX, this.mouseY, 0, Double.parseDouble(args[3]));
+                double amount = Double.parseDouble(args[3]);
+                if (screen != null && ScreenMouseEvents.allowMouseScroll(screen).invoker().allowMouseScroll(screen, this.mouseX, this.mouseY, 0, amount)) {
+                    screen.method_25401(this.mouseX, this.mouseY, 0, amount);
                 }
             }
             case "key" -> {
+                int key = Integer.parseInt(args[1]);
                 if (screen != null) {
-                    screen.method_25404(Integer.parseInt(args[1]), 0, 0);
+                    screen.method_25404(key, 0, 0);
                 } else {
-                    class_304.method_1420(class_3675.method_15985(Integer.parseInt(args[1]), 0));
+                    class_304.method_1420(class_3675.method_15985(key, 0));
+                    if (key == 69) {
+                        // E, the inventory key, and T, the chat key, as the game binds them.
+                        this.client.method_1507(new class_490(this.client.field_1724));
+                    } else if (key == 84) {
+                        this.client.method_1507(new class_408(""));
+                    }
                 }
             }
             case "type" -> {
@@ -223,14 +260,34 @@ public final class Launcher {
             case "render-world" -> World.render();
             case "screen" -> print("screen " + (this.client.field_1755 == null ? "none" : this.client.field_1755.getClass().getName()));
             case "init" -> {
-                // Until the common mod's start is in the build: starts one feature as the start will.
+                // Until the common mod's start is in the build: starts one feature as the start will. An rei_client
+                // entrypoint gets the exclusion zones, a client hook without init() is registered.
                 Class<?> feature = this.findClass(words[1]);
-                feature.getMethod("init").invoke(null);
-                try {
-                    feature.getMethod("initClient").invoke(null);
-                } catch (NoSuchMethodException serverOnly) {
-                    // a feature without a client part
+                if (REIClientPlugin.class.isAssignableFrom(feature)) {
+                    ((REIClientPlugin) feature.getConstructor().newInstance()).registerExclusionZones(this.exclusionZones);
+                } else if (Arrays.stream(feature.getMethods()).noneMatch(method -> method.getName().equals("init"))) {
+                    feature.getMethod("register").invoke(null);
+                } else {
+                    feature.getMethod("init").invoke(null);
+                    try {
+                        feature.getMethod("initClient").invoke(null);
+                    } catch (NoSuchMethodException serverOnly) {
+                        // a feature without a client part
+                    }
                 }
+            }
+            case "effect" -> {
+                // The server gives the player one of the vanilla effects for so many ticks.
+                MethodHandles.lookup().ensureInitialized(class_1294.class);
+                class_1291 effect = class_7923.field_41174.method_10223(class_2960.method_60654(args[1]));
+                this.client.field_1724.method_6092(new class_1293(new class_6880.class_6883<>(Objects.requireNonNull(effect, args[1])), Integer.parseInt(args[2])));
+            }
+            case "score" -> {
+                // The server sets a holder's score in an objective, and shows that objective on the sidebar.
+                class_269 scoreboard = this.client.field_1687.method_8428();
+                class_266 objective = scoreboard.objective(args[1]);
+                scoreboard.method_1158(class_8646.field_45157, objective);
+                scoreboard.setScore(objective, args[2], Integer.parseInt(args[3]));
             }
             case "join" -> this.join();
             case "disconnect" -> {
@@ -248,13 +305,15 @@ public final class Launcher {
         this.mouseY = Integer.parseInt(args[2]);
     }
 
-    /** Draws the open screen, or the HUD when none is open, saves the image and prints each text drawn. */
+    /**
+     * Draws the HUD (unless hidden) and the open screen over it, as the game does a frame, saves the image and prints each
+     * text drawn, then the REI exclusion zones of the open screen.
+     */
     private void render(Path file) {
         Canvas canvas = new Canvas(this.width, this.height);
         class_332 context = new class_332(canvas);
-        if (this.client.field_1755 != null) {
-            this.client.field_1755.method_25394(context, this.mouseX, this.mouseY, 1.0F);
-        } else {
+        class_437 screen = this.client.field_1755;
+        if (!this.client.field_1690.field_1842) {
             HudRenderCallback.EVENT.invoker().onHudRender(context, new class_9779() {
                 @Override
                 public float method_60637(boolean ignoreFreeze) {
@@ -267,8 +326,17 @@ public final class Launcher {
                 }
             });
         }
+        if (screen != null) {
+            screen.method_25394(context, this.mouseX, this.mouseY, 1.0F);
+            ScreenEvents.afterRender(screen).invoker().afterRender(screen, context, this.mouseX, this.mouseY, 1.0F);
+        }
         canvas.save(file);
         canvas.texts().forEach(Launcher::print);
+        if (screen != null) {
+            for (Rectangle zone : this.exclusionZones.zones(screen)) {
+                print("exclusion " + zone.x + " " + zone.y + " " + zone.width + " " + zone.height);
+            }
+        }
     }
 
     /** Finds a class by its name, written with dots or with '$' before a nested class. */

@@ -1,4 +1,4 @@
-// A run of the launcher in a class loader of its own, so each run starts with fresh static state; Main and the tests drive it by command lines.
+// A run of the launcher in a class loader of its own (which applies the mixins), so each run starts with fresh static state; Main and the tests drive it by command lines.
 package launcher;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public final class Session implements AutoCloseable {
                 urls.add(new File(entry).toURI().toURL());
             }
         }
-        this.loader = new URLClassLoader("mods", urls.toArray(URL[]::new), ClassLoader.getPlatformClassLoader());
+        this.loader = new ModClassLoader(urls.toArray(URL[]::new));
         Consumer<String> lines = line -> {
             synchronized (this.output) {
                 this.output.add(line);
@@ -37,6 +37,8 @@ public final class Session implements AutoCloseable {
             sink.accept(line);
         };
         try {
+            // Mixin first, so that every game class the run loads gets its mixins.
+            this.call(Class.forName("launcher.LauncherMixinService", true, this.loader).getMethod("start"));
             Class<?> type = Class.forName("launcher.Launcher", true, this.loader);
             this.launcher = type.getConstructor(Consumer.class, int.class, int.class).newInstance(lines, width, height);
             this.run = type.getMethod("run", String.class);

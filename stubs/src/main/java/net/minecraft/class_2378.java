@@ -15,15 +15,21 @@ public interface class_2378<T> extends Iterable<T> {
         return value;
     }
 
-    /** The stand-in's registry: two maps kept in step; a value registered twice or under a taken id fails. */
+    /** The stand-in's registry: two maps kept in step; a value registered twice or under a taken id fails. A lookup that misses gives the default value, or the value under the default id. */
     final class Simple<T> implements class_2378<T> {
 
         private final Map<class_2960, T> byId = new LinkedHashMap<>();
         private final Map<T, class_2960> ids = new LinkedHashMap<>();
         private final T defaultValue;
+        private final class_2960 defaultId;
 
         public Simple(T defaultValue) {
+            this(defaultValue, null);
+        }
+
+        public Simple(T defaultValue, class_2960 defaultId) {
             this.defaultValue = defaultValue;
+            this.defaultId = defaultId;
         }
 
         void add(class_2960 id, T value) {
@@ -42,6 +48,9 @@ public interface class_2378<T> extends Iterable<T> {
         @Override
         public T method_10223(class_2960 id) {
             T value = this.byId.get(id);
+            if (value == null && this.defaultId != null) {
+                value = this.byId.get(this.defaultId);
+            }
             return value != null ? value : this.defaultValue;
         }
 

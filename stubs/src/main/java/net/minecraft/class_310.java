@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 MinecraftClient (intermediary class_310): the client, its thread, window, player, screen and sounds.
+// Stand-in for Minecraft 1.21.1 MinecraftClient (intermediary class_310): the client, its thread, window, player, world, options, screen and sounds.
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
@@ -12,6 +12,7 @@ import java.util.Queue;
 import java.util.concurrent.Executor;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 
 public class class_310 implements Executor {
 
@@ -35,6 +36,7 @@ public class class_310 implements Executor {
             uuid.equals(Launcher.PLAYER_UUID) ? new ProfileResult(new GameProfile(uuid, Launcher.PLAYER_NAME)) : null;
     private class_634 networkHandler;
     private final class_3300 resourceManager = class_3300.classPath(class_310.class.getClassLoader());
+    private final class_4074 statusEffectSpriteManager = new class_4074();
 
     public class_310(int scaledWidth, int scaledHeight) {
         instance = this;
@@ -51,6 +53,10 @@ public class class_310 implements Executor {
 
     public class_1144 method_1483() {
         return this.soundManager;
+    }
+
+    public class_4074 method_18505() {
+        return this.statusEffectSpriteManager;
     }
 
     public class_320 method_1548() {
@@ -118,6 +124,7 @@ public class class_310 implements Executor {
     public void method_1507(class_437 screen) {
         if (this.field_1755 != null) {
             this.field_1755.method_25432();
+            ScreenEvents.remove(this.field_1755).invoker().onRemove(this.field_1755);
         }
         this.field_1755 = screen;
         Launcher.print("screen " + (screen == null ? "none" : screen.getClass().getName()));

@@ -190,6 +190,10 @@ public class class_332 {
         this.method_25293(texture, x, y, width, height, 0, 0, width, height, width, height);
     }
 
+    public void method_25298(int x, int y, int z, int width, int height, class_1058 sprite) {
+        this.method_25293(sprite.texture, x, y, width, height, 0, 0, width, height, width, height);
+    }
+
     /** An item is drawn as its texture, or a placeholder square, of 16 pixels. */
     public void method_51427(class_1799 stack, int x, int y) {
         if (stack == null || stack.method_7960()) {

@@ -4,6 +4,9 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.fabricmc.fabric.impl.client.screen.ScreenExtensions;
+
 public abstract class class_437 implements class_364, class_4068 {
 
     protected final class_2561 field_22785;
@@ -29,14 +32,16 @@ public abstract class class_437 implements class_364, class_4068 {
         return this.field_22785;
     }
 
-    /** Sets the client and size, then builds the screen anew. */
+    /** Sets the client and size, then builds the screen anew, with new Fabric screen events (AFTER_INIT fires after). */
     public final void method_25423(class_310 client, int width, int height) {
         this.field_22787 = client;
         this.field_22793 = client.field_1772;
         this.field_22789 = width;
         this.field_22790 = height;
+        ScreenExtensions.beforeInit(this);
         this.method_37067();
         this.method_25426();
+        ScreenEvents.AFTER_INIT.invoker().afterInit(client, this, width, height);
     }
 
     protected void method_25426() {

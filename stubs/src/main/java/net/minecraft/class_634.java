@@ -37,4 +37,9 @@ public class class_634 implements class_2602 {
         class_310 client = class_310.method_1551();
         client.execute(() -> client.field_1687.method_8652(packet.method_11309(), packet.method_11308(), 19));
     }
+
+    /** Sends a command as the player typed it (without the slash); the launcher prints it. */
+    public void method_45730(String command) {
+        launcher.Launcher.print("command " + command);
+    }
 }
