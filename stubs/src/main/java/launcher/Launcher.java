@@ -28,6 +28,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
 
+import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
+import com.cobblemon.mod.common.battles.BattleRegistry;
 import com.cobblemon.mod.common.client.gui.PartyOverlay;
 
 import me.shedaniel.math.Rectangle;
@@ -40,6 +42,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1291;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
@@ -123,6 +126,7 @@ public final class Launcher {
         }
         this.client.field_1724 = new class_746(PLAYER_UUID, PLAYER_NAME);
         Connection.serverPlayer = new class_3222(PLAYER_UUID, PLAYER_NAME);
+        Connection.server.method_3760().method_14571().add(Connection.serverPlayer);
         Connection.HANDLER.addPlayer(new GameProfile(PLAYER_UUID, PLAYER_NAME));
         this.join();
     }
@@ -191,6 +195,7 @@ public final class Launcher {
                 int count = words.length > 1 ? Integer.parseInt(words[1]) : 1;
                 for (int i = 0; i < count; i++) {
                     Thread.sleep(50);
+                    ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(Connection.server);
                     this.client.method_1574();
                     this.client.runTasks();
                 }
@@ -288,6 +293,19 @@ public final class Launcher {
                 class_266 objective = scoreboard.objective(args[1]);
                 scoreboard.method_1158(class_8646.field_45157, objective);
                 scoreboard.setScore(objective, args[2], Integer.parseInt(args[3]));
+            }
+            case "call" -> {
+                // Until the common mod's start is in the build: calls a static method the start will call.
+                this.findClass(words[1]).getMethod(args[2]).invoke(null);
+            }
+            case "battle" -> {
+                // The server starts a Cobblemon battle (Gson builds it), puts a new state of a running one in
+                // its place, or with "end <id>" closes it.
+                if (args[1].equals("end")) {
+                    BattleRegistry.INSTANCE.closeBattle(BattleRegistry.INSTANCE.getBattle(UUID.fromString(args[2])));
+                } else {
+                    BattleRegistry.INSTANCE.startBattle(Json.GSON.fromJson(trimmed.substring(trimmed.indexOf(' ') + 1), PokemonBattle.class));
+                }
             }
             case "join" -> this.join();
             case "disconnect" -> {
