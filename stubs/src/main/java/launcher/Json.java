@@ -3,6 +3,9 @@ package launcher;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
@@ -10,12 +13,17 @@ import com.google.gson.stream.JsonWriter;
 
 import io.netty.buffer.ByteBufUtil;
 
+import com.cobblemon.mod.common.CobblemonItemComponents;
+
 import java.io.IOException;
+import java.util.List;
 
 import net.minecraft.class_1799;
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
 import net.minecraft.class_7923;
+import net.minecraft.class_9331;
+import net.minecraft.class_9334;
 
 public final class Json {
 
@@ -39,7 +47,10 @@ public final class Json {
                             .name("count").value(stack.method_7947()).endObject();
                 }
 
-                /** "ns:item", or {"id": "ns:item", "count": n}; an item the registry lacks makes an empty stack. */
+                /**
+                 * "ns:item", or {"id": "ns:item", "count": n, "components": {"ns:kind": value}}; an item the registry
+                 * lacks makes an empty stack.
+                 */
                 @Override
                 public class_1799 read(JsonReader in) throws IOException {
                     if (in.peek() == JsonToken.STRING) {
@@ -47,21 +58,36 @@ public final class Json {
                     }
                     String id = "minecraft:air";
                     int count = 1;
+                    JsonObject components = new JsonObject();
                     in.beginObject();
                     while (in.hasNext()) {
                         switch (in.nextName()) {
                             case "id" -> id = in.nextString();
                             case "count" -> count = in.nextInt();
+                            case "components" -> components = JsonParser.parseReader(in).getAsJsonObject();
                             default -> in.skipValue();
                         }
                     }
                     in.endObject();
-                    return new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(id)), count);
+                    class_1799 stack = new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(id)), count);
+                    for (String kind : components.keySet()) {
+                        class_9331<?> type = COMPONENTS.stream().filter(t -> t.toString().equals(kind)).findFirst()
+                                .orElseThrow(() -> new IllegalArgumentException("Unknown item data kind " + kind));
+                        setComponent(stack, type, components.get(kind));
+                    }
+                    return stack;
                 }
             })
             .create();
 
+    /** The item data kinds a JSON stack may set. */
+    private static final List<class_9331<?>> COMPONENTS = List.of(class_9334.field_49637, CobblemonItemComponents.POKEMON_ITEM);
+
     private Json() {
+    }
+
+    private static <T> void setComponent(class_1799 stack, class_9331<T> type, JsonElement value) {
+        stack.method_57379(type, GSON.fromJson(value, type.valueType()));
     }
 
     /** A channel buffer as the server sees it: the one string it holds, or else its bytes in hex. */

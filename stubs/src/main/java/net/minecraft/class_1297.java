@@ -10,8 +10,8 @@ public abstract class class_1297 {
     private final UUID uuid;
     private final int id = ++nextId;
     private final class_243 pos = new class_243(0.0, 0.0, 0.0);
-    private final float yaw = 0.0F;
-    private final float pitch = 0.0F;
+    private float yaw;
+    private float pitch;
 
     protected class_1297(UUID uuid) {
         this.uuid = uuid;
@@ -27,6 +27,22 @@ public abstract class class_1297 {
 
     public class_243 method_19538() {
         return this.pos;
+    }
+
+    public float method_36454() {
+        return this.yaw;
+    }
+
+    public float method_36455() {
+        return this.pitch;
+    }
+
+    public void method_36456(float yaw) {
+        this.yaw = yaw;
+    }
+
+    public void method_36457(float pitch) {
+        this.pitch = pitch;
     }
 
     /** The unit vector the entity looks along, from its pitch and yaw in degrees. */

@@ -29,6 +29,8 @@ public class class_310 implements Executor {
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final class_1041 window;
     private final class_1144 soundManager = new class_1144();
+    private final class_898 entityRenderDispatcher = new class_898();
+    private final class_4599 bufferBuilders = new class_4599();
     private final class_320 session = new class_320(Launcher.PLAYER_NAME, Launcher.PLAYER_UUID);
     private final class_1071 skinProvider = new class_1071();
     /** Knows the one account the launcher plays; no network is called. */
@@ -49,6 +51,14 @@ public class class_310 implements Executor {
 
     public class_1041 method_22683() {
         return this.window;
+    }
+
+    public class_898 method_1561() {
+        return this.entityRenderDispatcher;
+    }
+
+    public class_4599 method_22940() {
+        return this.bufferBuilders;
     }
 
     public class_1144 method_1483() {

@@ -52,8 +52,9 @@ public class class_332 {
         this.shaderColor[3] = alpha;
     }
 
+    /** In 1.21.1 the scissor is in screen pixels: the matrices do not move it. */
     public void method_44379(int x1, int y1, int x2, int y2) {
-        Area area = new Area(this.transform().createTransformedShape(new Rectangle2D.Double(x1, y1, x2 - x1, y2 - y1)));
+        Area area = new Area(new Rectangle2D.Double(x1, y1, x2 - x1, y2 - y1));
         if (this.clip() != null) {
             area.intersect(new Area(this.clip()));
         }

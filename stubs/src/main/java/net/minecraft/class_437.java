@@ -28,6 +28,11 @@ public abstract class class_437 implements class_364, class_4068 {
         return launcher.Input.shift;
     }
 
+    /** An item's tooltip: the stand-in's items have no lore, so it is the item's name. */
+    public static List<class_2561> method_25408(class_310 client, class_1799 stack) {
+        return new ArrayList<>(List.of(stack.method_7964()));
+    }
+
     public class_2561 method_25440() {
         return this.field_22785;
     }

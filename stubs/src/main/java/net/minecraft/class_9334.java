@@ -3,6 +3,9 @@ package net.minecraft;
 
 public final class class_9334 {
 
+    public static final class_9331<class_9280> field_49637 = new class_9331<>(
+            class_2960.method_60656("custom_model_data"), class_9280.class, class_9280.PACKET_CODEC);
+
     private class_9334() {
     }
 }

@@ -2,12 +2,19 @@
  * Test scaffolding until AtlasMod, AtlasClientMod and the packet listeners are in the build, started
  * with the launcher's `init`: init() registers the stand-alone payload types as AtlasMod does and
  * the server receivers as AtlasModServerPacketListener does; initClient() registers the client
- * receivers of the HUD text, text-input and NPC-editor packets as AtlasModClientPacketListener does,
- * and draws the HUD text provider on the HUD.
+ * receivers of the HUD text, text-input, NPC-editor and cosmetic packets as
+ * AtlasModClientPacketListener does, and draws the HUD text provider on the HUD.
  */
 package com.qualevel.common.fabric.packet;
 
 import com.qualevel.common.event.AtlasEventBus;
+import com.qualevel.common.fabric.cosmetic.Cosmetic;
+import com.qualevel.common.fabric.cosmetic.CosmeticRepository;
+import com.qualevel.common.fabric.cosmetic.EquippedCosmetics;
+import com.qualevel.common.fabric.cosmetic.EquippedCosmeticsRepository;
+import com.qualevel.common.fabric.cosmetic.packet.ArmorTogglePacket;
+import com.qualevel.common.fabric.cosmetic.packet.ClientboundEquippedCosmeticsUpdatePacket;
+import com.qualevel.common.fabric.cosmetic.packet.CosmeticManifestPacket;
 import com.qualevel.common.fabric.hud.text.HudTextProvider;
 import com.qualevel.common.fabric.hud.text.packet.HudTextRemovePacket;
 import com.qualevel.common.fabric.hud.text.packet.HudTextUpdateContentPacket;
@@ -25,6 +32,7 @@ import com.qualevel.common.fabric.screen.npceditor.packet.NpcEditorOpenPacket;
 
 import java.util.List;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
@@ -47,6 +55,9 @@ public final class AtlasModPacketsStart {
         PayloadTypeRegistry.playC2S().register(DuplicatePCPokemonPacket.PACKET_ID, DuplicatePCPokemonPacket.CODEC);
         PayloadTypeRegistry.playS2C().register(NpcEditorOpenPacket.PACKET_ID, NpcEditorOpenPacket.CODEC);
         PayloadTypeRegistry.playC2S().register(NpcEditorActionPacket.PACKET_ID, NpcEditorActionPacket.CODEC);
+        PayloadTypeRegistry.playS2C().register(CosmeticManifestPacket.PACKET_ID, CosmeticManifestPacket.CODEC);
+        PayloadTypeRegistry.playS2C().register(ClientboundEquippedCosmeticsUpdatePacket.PACKET_ID, ClientboundEquippedCosmeticsUpdatePacket.CODEC);
+        PayloadTypeRegistry.playS2C().register(ArmorTogglePacket.PACKET_ID, ArmorTogglePacket.CODEC);
         for (class_8710.class_9154<? extends AtlasModPacket> id : List.of(InputTextPayloadPacket.PACKET_ID, NpcEditorActionPacket.PACKET_ID,
                 PokemonCosmeticPacket.PACKET_ID, SealPokemonPacket.PACKET_ID, BulkSealPokemonPacket.PACKET_ID, DuplicatePCPokemonPacket.PACKET_ID)) {
             registerServerHandler(id);
@@ -67,6 +78,18 @@ public final class AtlasModPacketsStart {
                         packet.getMaximumTextLength(), packet.getTextBoxWidth(), packet.getTextBoxHeight(), packet.isAllowEmpty()))));
         ClientPlayNetworking.registerGlobalReceiver(NpcEditorOpenPacket.PACKET_ID, (packet, ctx) -> ctx.client().execute(() ->
                 ctx.client().method_1507(new NpcEditorScreen(packet))));
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> EquippedCosmeticsRepository.INSTANCE.clear());
+        ClientPlayNetworking.registerGlobalReceiver(CosmeticManifestPacket.PACKET_ID, (packet, ctx) -> {
+            for (Cosmetic cosmetic : packet.getCosmetics()) CosmeticRepository.INSTANCE.register(cosmetic);
+        });
+        ClientPlayNetworking.registerGlobalReceiver(ClientboundEquippedCosmeticsUpdatePacket.PACKET_ID, (packet, ctx) -> {
+            for (EquippedCosmetics update : packet.getUpdates()) EquippedCosmeticsRepository.INSTANCE.getPlayerCosmetics().put(update.getPlayer(), update);
+        });
+        ClientPlayNetworking.registerGlobalReceiver(ArmorTogglePacket.PACKET_ID, (packet, ctx) -> {
+            EquippedCosmetics equipped = EquippedCosmeticsRepository.INSTANCE.getOrCreate(packet.getPlayerUuid());
+            if (packet.isDisabled()) equipped.disableSlot(packet.getSlot());
+            else equipped.enableSlot(packet.getSlot());
+        });
         HudRenderCallback.EVENT.register(HUD_TEXT_PROVIDER::render);
     }
 }
