@@ -125,6 +125,7 @@ public final class Launcher {
             entry.registerExclusionZones(this.exclusionZones);
         }
         this.client.field_1724 = new class_746(PLAYER_UUID, PLAYER_NAME);
+        this.client.field_1687.addPlayer(this.client.field_1724);
         Connection.serverPlayer = new class_3222(PLAYER_UUID, PLAYER_NAME);
         Connection.server.method_3760().method_14571().add(Connection.serverPlayer);
         Connection.HANDLER.addPlayer(new GameProfile(PLAYER_UUID, PLAYER_NAME));

@@ -3,7 +3,7 @@ package net.minecraft;
 
 import java.util.UUID;
 
-public class class_746 extends class_1657 {
+public class class_746 extends class_742 {
 
     public class_746(UUID uuid, String name) {
         super(uuid, name);

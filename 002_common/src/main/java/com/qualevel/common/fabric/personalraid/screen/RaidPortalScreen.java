@@ -124,11 +124,13 @@ public class RaidPortalScreen extends net.minecraft.class_437 {
     /** Countdown anchor: time the latest portal state arrived on the client. */
     private long stateReceivedAt = System.currentTimeMillis();
     /**
-     * Seconds left when the snapshot was taken. Both this and stateReceivedAt are set in init, so
-     * the countdown restarts from the state present at the last open or resize. Example: 125
-     * captured and 7.9 s elapsed gives 125 - 7 = 118, shown as 1:58.
+     * Seconds left when the snapshot was taken. Both this and stateReceivedAt are set on the first
+     * frame that shows a new portal state, so the countdown follows each state the server sends.
+     * Example: 125 captured and 7.9 s elapsed gives 125 - 7 = 118, shown as 1:58.
      */
     private long expiresInAtReceive = 0;
+    /** The portal state the countdown is anchored on. */
+    private PersonalRaidNetwork.PortalState anchoredState;
 
     /**
      * Action watchdog: how long to wait for a server response to a packet
@@ -158,8 +160,7 @@ public class RaidPortalScreen extends net.minecraft.class_437 {
     }
 
     /**
-     * Runs on open and on every resize. It centers the panel, restarts the countdown anchor and
-     * picks the initial viewed tier.
+     * Runs on open and on every resize. It centers the panel and picks the initial viewed tier.
      */
     @Override
     protected void method_25426() {
@@ -169,8 +170,6 @@ public class RaidPortalScreen extends net.minecraft.class_437 {
         this.guiTop = (this.field_22790 - GUI_HEIGHT) / 2;
 
         PersonalRaidNetwork.PortalState state = state();
-        this.expiresInAtReceive = state.expiresInSeconds();
-        this.stateReceivedAt = System.currentTimeMillis();
         // viewTier is 0 only before the first init, so later resizes keep whatever tier the player
         // is viewing.
         if (this.viewTier == 0) {
@@ -208,6 +207,11 @@ public class RaidPortalScreen extends net.minecraft.class_437 {
 
         // Fetched once per frame so every section draws from the same snapshot.
         PersonalRaidNetwork.PortalState state = state();
+        if (state != this.anchoredState) {
+            this.anchoredState = state;
+            this.expiresInAtReceive = state.expiresInSeconds();
+            this.stateReceivedAt = System.currentTimeMillis();
+        }
 
         ctx.method_25290(RaidTextures.RAIDS_BG, this.guiLeft, this.guiTop, 0, 0, GUI_WIDTH, GUI_HEIGHT, GUI_WIDTH, GUI_HEIGHT);
 
@@ -758,8 +762,10 @@ public class RaidPortalScreen extends net.minecraft.class_437 {
             return true;
         }
 
-        // Tier 6 item activation.
-        if (state.hasPortal() && state.hasTierSixItem() && state.currentTier() < 6 && isInTierSixButton(mouseX, mouseY)) {
+        // Tier 6 item activation, under the conditions that draw its button.
+        int next = state.currentTier() + 1;
+        if (state.hasPortal() && state.hasTierSixItem() && state.currentTier() < 6 && state.currentTier() != 5
+                && next <= state.unlocked().size() && state.unlocked().get(next - 1) && isInTierSixButton(mouseX, mouseY)) {
             click();
             PersonalRaidNetwork.useTierSixItem();
             awaitServer("Use Tier 6 Item");
