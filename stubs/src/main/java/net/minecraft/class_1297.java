@@ -45,6 +45,11 @@ public abstract class class_1297 {
         this.pitch = pitch;
     }
 
+    /** The block the entity's position is in. */
+    public class_2338 method_24515() {
+        return new class_2338((int) Math.floor(this.pos.field_1352), (int) Math.floor(this.pos.field_1351), (int) Math.floor(this.pos.field_1350));
+    }
+
     /** The unit vector the entity looks along, from its pitch and yaw in degrees. */
     public class_243 method_5828(float tickDelta) {
         double pitch = Math.toRadians(this.pitch);
