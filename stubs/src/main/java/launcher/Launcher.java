@@ -265,6 +265,10 @@ public final class Launcher {
             case "place" -> World.place(args);
             case "render-world" -> World.render();
             case "screen" -> print("screen " + (this.client.field_1755 == null ? "none" : this.client.field_1755.getClass().getName()));
+            case "open" -> {
+                // Opens a screen that no first-commit code opens (the ranked panels), made with its no-argument constructor.
+                this.client.method_1507((class_437) this.findClass(words[1]).getConstructor().newInstance());
+            }
             case "init" -> {
                 // Until the common mod's start is in the build: starts one feature as the start will. An rei_client
                 // entrypoint gets the exclusion zones, a client hook without init() is registered.

@@ -21,6 +21,10 @@ public abstract class class_1297 {
         return this.uuid;
     }
 
+    public String method_5845() {
+        return this.uuid.toString();
+    }
+
     public int method_5628() {
         return this.id;
     }

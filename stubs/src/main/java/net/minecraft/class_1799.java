@@ -115,6 +115,20 @@ public final class class_1799 {
         return copy;
     }
 
+    /** The stack as NBT: its item, count and custom data (the one kind of item data the stand-in holds as NBT). */
+    public class_2520 method_57358(class_7225.class_7874 registries) {
+        class_2487 nbt = new class_2487();
+        nbt.method_10582("id", class_7923.field_41178.method_10221(this.method_7909()).toString());
+        nbt.method_10569("count", this.method_7947());
+        class_9279 customData = this.method_57824(class_9334.field_49628);
+        if (customData != null) {
+            class_2487 components = new class_2487();
+            components.method_10566("minecraft:custom_data", customData.method_57461());
+            nbt.method_10566("components", components);
+        }
+        return nbt;
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> void writeComponent(class_9129 buf, class_9331<T> type, Object value) {
         buf.method_10814(type.id.toString());

@@ -30,6 +30,7 @@ public class class_310 implements Executor {
     private final class_1041 window;
     private final class_1144 soundManager = new class_1144();
     private final class_898 entityRenderDispatcher = new class_898();
+    private final class_918 itemRenderer = new class_918();
     private final class_4599 bufferBuilders = new class_4599();
     private final class_320 session = new class_320(Launcher.PLAYER_NAME, Launcher.PLAYER_UUID);
     private final class_1071 skinProvider = new class_1071();
@@ -55,6 +56,10 @@ public class class_310 implements Executor {
 
     public class_898 method_1561() {
         return this.entityRenderDispatcher;
+    }
+
+    public class_918 method_1480() {
+        return this.itemRenderer;
     }
 
     public class_4599 method_22940() {

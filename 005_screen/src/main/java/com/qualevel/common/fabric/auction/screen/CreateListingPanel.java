@@ -233,7 +233,7 @@ public class CreateListingPanel {
         ctx.method_49601(inputX, row2Y, typeDropW, INPUT_H,
                 (typeHov || typeDropdownOpen) ? ACCENT_GOLD : INPUT_BORDER);
         double taxRate = TYPE_TAX_RATES[selectedTypeIndex];
-        String typeLabel = TYPE_OPTIONS[selectedTypeIndex] + " (" + (int)(taxRate * 100) + "% tax) \u25BC";
+        String typeLabel = TYPE_OPTIONS[selectedTypeIndex] + " (" + COIN_FORMAT.format(taxRate * 100) + "% tax) \u25BC";
         ctx.method_25303(tr, typeLabel, inputX + 4, row2Y + 3, TEXT_PRIMARY);
 
         // -- Tax summary row --
@@ -362,7 +362,7 @@ public class CreateListingPanel {
                     if (ih || i == selectedTypeIndex)
                         ctx.method_25294(ddX + 1, iy, ddX + typeDropW - 1, iy + ddItemH,
                                 ih ? CARD_HOVER_BG : CARD_BG);
-                    String optLabel = TYPE_OPTIONS[i] + " (" + (int)(TYPE_TAX_RATES[i] * 100) + "% tax)";
+                    String optLabel = TYPE_OPTIONS[i] + " (" + COIN_FORMAT.format(TYPE_TAX_RATES[i] * 100) + "% tax)";
                     ctx.method_25303(tr, optLabel, ddX + 4, iy + 3,
                             i == selectedTypeIndex ? ACCENT_GOLD : TEXT_PRIMARY);
                 }
