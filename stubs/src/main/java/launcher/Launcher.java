@@ -28,9 +28,17 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
 
+import com.cobblemon.mod.common.Cobblemon;
+import com.cobblemon.mod.common.CobblemonEntities;
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
+import com.cobblemon.mod.common.api.storage.pc.PCPosition;
+import com.cobblemon.mod.common.api.storage.pc.PCStore;
 import com.cobblemon.mod.common.battles.BattleRegistry;
+import com.cobblemon.mod.common.client.CobblemonClient;
 import com.cobblemon.mod.common.client.gui.PartyOverlay;
+import com.cobblemon.mod.common.client.render.pokemon.PokemonRenderer;
+import com.cobblemon.mod.common.client.storage.ClientPC;
+import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import me.shedaniel.math.Rectangle;
 import me.shedaniel.rei.api.client.plugins.REIClientPlugin;
@@ -39,6 +47,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.DedicatedServerModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents;
@@ -107,9 +116,10 @@ public final class Launcher {
         }
         this.client = new class_310(this.width, this.height);
         this.client.field_1687 = new class_638();
-        // Cobblemon's client draws its party overlay on the HUD.
+        // Cobblemon's client draws its party overlay on the HUD, and its Pokémon entities.
         PartyOverlay partyOverlay = new PartyOverlay();
         HudRenderCallback.EVENT.register(partyOverlay::render);
+        EntityRendererRegistry.register(CobblemonEntities.POKEMON, PokemonRenderer::new);
         for (ModInitializer entry : this.entrypoints("main", ModInitializer.class)) {
             entry.onInitialize();
         }
@@ -264,6 +274,7 @@ public final class Launcher {
             case "render" -> this.render(Path.of(args[1]));
             case "place" -> World.place(args);
             case "render-world" -> World.render();
+            case "data" -> World.data(args, trimmed.substring(trimmed.indexOf('{')));
             case "screen" -> print("screen " + (this.client.field_1755 == null ? "none" : this.client.field_1755.getClass().getName()));
             case "open" -> {
                 // Opens a screen that no first-commit code opens (the ranked panels), made with its no-argument constructor.
@@ -310,6 +321,21 @@ public final class Launcher {
                     BattleRegistry.INSTANCE.closeBattle(BattleRegistry.INSTANCE.getBattle(UUID.fromString(args[2])));
                 } else {
                     BattleRegistry.INSTANCE.startBattle(Json.GSON.fromJson(trimmed.substring(trimmed.indexOf(' ') + 1), PokemonBattle.class));
+                }
+            }
+            case "pokemon" -> {
+                // The server gives the player a Pokémon (Gson builds it) in the PC or the party; Cobblemon syncs its copy to the client.
+                String json = trimmed.substring(trimmed.indexOf('{'));
+                Pokemon copy = Json.GSON.fromJson(json, Pokemon.class);
+                if (args[1].equals("pc")) {
+                    PCStore pc = Cobblemon.INSTANCE.getStorage().getPC(Connection.serverPlayer);
+                    pc.add(Json.GSON.fromJson(json, Pokemon.class));
+                    PCPosition position = (PCPosition) pc.get(copy.getUuid()).getStoreCoordinates().get().getPosition();
+                    CobblemonClient.INSTANCE.getStorage().getPcStores().computeIfAbsent(pc.getUuid(), uuid -> new ClientPC(uuid, pc.getBoxes().size()))
+                            .getBoxes().get(position.box()).getSlots().set(position.slot(), copy);
+                } else {
+                    List<Pokemon> party = CobblemonClient.INSTANCE.getStorage().getParty().getSlots();
+                    party.set(party.indexOf(null), copy);
                 }
             }
             case "join" -> this.join();

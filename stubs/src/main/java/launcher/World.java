@@ -1,6 +1,8 @@
 // The launcher's world commands: places a block as the server does for the player, and renders the client world's block entities.
 package launcher;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -15,6 +17,8 @@ import net.minecraft.class_1921;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_2487;
+import net.minecraft.class_2522;
 import net.minecraft.class_2586;
 import net.minecraft.class_2591;
 import net.minecraft.class_2680;
@@ -66,6 +70,24 @@ final class World {
         class_3218 world = Connection.server.method_30002();
         world.method_8652(pos, state, 11);
         block.method_9567(world, pos, state, Connection.serverPlayer, new class_1799(item));
+    }
+
+    /**
+     * data x y z {nbt}: as the game's /data merge block, merges the SNBT into the data of the server world's block entity at that
+     * position, which reads it back, and sends the block's update to the client.
+     */
+    static void data(String[] args, String snbt) throws CommandSyntaxException {
+        class_2338 pos = new class_2338(Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
+        class_3218 world = Connection.server.method_30002();
+        class_2586 blockEntity = world.method_8321(pos);
+        if (blockEntity == null) {
+            throw new IllegalArgumentException("No block entity at " + pos);
+        }
+        class_2487 nbt = blockEntity.method_38244(world.method_30349());
+        nbt.method_10543(class_2522.method_10718(snbt));
+        blockEntity.method_58690(nbt, world.method_30349());
+        blockEntity.method_5431();
+        world.method_8413(pos, blockEntity.method_11010(), blockEntity.method_11010(), 3);
     }
 
     private static class_2350 direction(String name) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 Entity (intermediary class_1297): an object in the world with a UUID.
+// Stand-in for Minecraft 1.21.1 Entity (intermediary class_1297): an object in the world with a UUID, its type, position, rotation and tracked data.
 package net.minecraft;
 
 import java.util.UUID;
@@ -9,12 +9,89 @@ public abstract class class_1297 {
 
     private final UUID uuid;
     private final int id = ++nextId;
-    private final class_243 pos = new class_243(0.0, 0.0, 0.0);
+    private class_1299<?> type;
+    private class_1937 world;
+    private class_243 pos = new class_243(0.0, 0.0, 0.0);
     private float yaw;
     private float pitch;
+    private class_243 velocity = new class_243(0.0, 0.0, 0.0);
+    private boolean silent;
+    private boolean invulnerable;
+    protected final class_2945 field_6011;
+    public double field_6014;
+    public double field_6036;
+    public double field_5969;
+    public float field_5982;
+    public float field_6004;
+    public int field_6012;
+    public boolean field_5960;
 
     protected class_1297(UUID uuid) {
         this.uuid = uuid;
+        this.field_6011 = this.buildDataTracker();
+    }
+
+    public class_1297(class_1299<?> type, class_1937 world) {
+        this.uuid = UUID.randomUUID();
+        this.type = type;
+        this.world = world;
+        this.field_6011 = this.buildDataTracker();
+    }
+
+    private class_2945 buildDataTracker() {
+        class_2945.class_9222 builder = new class_2945.class_9222(this);
+        this.method_5693(builder);
+        return builder.method_56896();
+    }
+
+    /** Adds the entity's tracked data to the builder; the stand-in's own entities track none. */
+    protected void method_5693(class_2945.class_9222 builder) {
+    }
+
+    protected void method_5749(class_2487 nbt) {
+    }
+
+    protected void method_5652(class_2487 nbt) {
+    }
+
+    public class_1299<?> method_5864() {
+        return this.type;
+    }
+
+    public class_1937 method_37908() {
+        return this.world;
+    }
+
+    public class_2945 method_5841() {
+        return this.field_6011;
+    }
+
+    public double method_23317() {
+        return this.pos.field_1352;
+    }
+
+    public double method_23318() {
+        return this.pos.field_1351;
+    }
+
+    public double method_23321() {
+        return this.pos.field_1350;
+    }
+
+    public void method_23327(double x, double y, double z) {
+        this.pos = new class_243(x, y, z);
+    }
+
+    public void method_18799(class_243 velocity) {
+        this.velocity = velocity;
+    }
+
+    public void method_5803(boolean silent) {
+        this.silent = silent;
+    }
+
+    public void method_5684(boolean invulnerable) {
+        this.invulnerable = invulnerable;
     }
 
     public UUID method_5667() {

@@ -12,12 +12,25 @@ public abstract class class_1309 extends class_1297 {
     public float field_6283;
     public float field_6241;
     public float field_6259;
+    public float field_6220;
 
     private final Map<class_6880<class_1291>, class_1293> statusEffects = new LinkedHashMap<>();
     private final Map<class_1268, class_1799> hands = new EnumMap<>(class_1268.class);
 
     protected class_1309(UUID uuid) {
         super(uuid);
+    }
+
+    protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
+        super(type, world);
+    }
+
+    public void method_5847(float headYaw) {
+        this.field_6241 = headYaw;
+    }
+
+    public void method_5636(float bodyYaw) {
+        this.field_6283 = bodyYaw;
     }
 
     public Collection<class_1293> method_6026() {

@@ -23,6 +23,10 @@ public final class class_1921 {
         return new class_1921("entity_translucent_emissive", texture);
     }
 
+    public static class_1921 method_23591(class_2960 texture) {
+        return new class_1921("crumbling", texture);
+    }
+
     public static class_1921 method_25448(class_2960 texture) {
         return new class_1921("armor_cutout_no_cull", texture);
     }

@@ -10,9 +10,20 @@ public abstract class class_1937 implements class_1922 {
     private final class_5455 registries = class_5455.method_40302(class_7923.field_41167);
     private final Map<class_2338, class_2680> states = new HashMap<>();
     private final Map<class_2338, class_2586> blockEntities = new HashMap<>();
+    private long time;
 
     protected class_1937(boolean isClient) {
         this.field_9236 = isClient;
+    }
+
+    /** The world's age in ticks. */
+    public long method_8510() {
+        return this.time;
+    }
+
+    /** One tick of the world's clock; the client ticks its world with each of its own ticks. */
+    public void tickTime() {
+        this.time++;
     }
 
     public class_5455 method_30349() {

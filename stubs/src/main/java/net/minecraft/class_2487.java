@@ -1,7 +1,8 @@
-// Stand-in for Minecraft 1.21.1 NbtCompound (intermediary class_2487): named NBT values; numbers, strings, UUIDs and nested compounds.
+// Stand-in for Minecraft 1.21.1 NbtCompound (intermediary class_2487): named NBT values; numbers, strings, UUIDs, lists and nested compounds.
 package net.minecraft;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -104,6 +105,13 @@ public class class_2487 implements class_2520 {
         return (class_2520) this.values.put(key, element);
     }
 
+    /** The list under the key (SNBT reads a list as a plain one), or an empty one; the stand-in keeps lists of any type. */
+    @SuppressWarnings("unchecked")
+    public class_2499 method_10554(String key, int type) {
+        Object value = this.values.get(key);
+        return value instanceof class_2499 list ? list : value instanceof List<?> list ? new class_2499((List<Object>) list) : new class_2499();
+    }
+
     public class_2487 method_10562(String key) {
         return this.values.get(key) instanceof class_2487 compound ? compound : new class_2487();
     }
@@ -112,6 +120,18 @@ public class class_2487 implements class_2520 {
         class_2487 copy = new class_2487();
         this.values.forEach((key, value) -> copy.values.put(key, value instanceof class_2487 compound ? compound.method_10553() : value));
         return copy;
+    }
+
+    /** Merges the source in: a compound into the compound of the same key, any other value in place of this one's. */
+    public class_2487 method_10543(class_2487 source) {
+        source.values.forEach((key, value) -> {
+            if (value instanceof class_2487 compound && this.values.get(key) instanceof class_2487 own) {
+                own.method_10543(compound);
+            } else {
+                this.values.put(key, value instanceof class_2487 compound ? compound.method_10553() : value);
+            }
+        });
+        return this;
     }
 
     @Override

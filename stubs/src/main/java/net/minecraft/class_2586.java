@@ -33,6 +33,10 @@ public class class_2586 {
         this.cachedState = state;
     }
 
+    public class_1937 method_10997() {
+        return this.field_11863;
+    }
+
     public void method_31662(class_1937 world) {
         this.field_11863 = world;
     }

@@ -24,6 +24,8 @@ public class class_310 implements Executor {
     public final class_327 field_1772 = new class_327();
     public final class_315 field_1690 = new class_315();
     public class_239 field_1765;
+    public final class_761 field_1769 = new class_761();
+    public final class_757 field_1773 = new class_757();
 
     private final Thread thread = Thread.currentThread();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
@@ -126,9 +128,12 @@ public class class_310 implements Executor {
         }
     }
 
-    /** One client tick: the tick events around the open screen's tick. */
+    /** One client tick: the tick events around the world clock's tick and the open screen's. */
     public void method_1574() {
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
+        if (this.field_1687 != null) {
+            this.field_1687.tickTime();
+        }
         if (this.field_1755 != null) {
             this.field_1755.method_25393();
         }

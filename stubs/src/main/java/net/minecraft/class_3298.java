@@ -1,6 +1,8 @@
-// Stand-in for Minecraft 1.21.1 Resource (intermediary class_3298): one resource that a resource manager found.
+// Stand-in for Minecraft 1.21.1 Resource (intermediary class_3298): one resource that a resource manager found, and its bytes.
 package net.minecraft;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class class_3298 {
@@ -9,5 +11,9 @@ public class class_3298 {
 
     public class_3298(URL url) {
         this.url = url;
+    }
+
+    public InputStream method_14482() throws IOException {
+        return this.url.openStream();
     }
 }

@@ -8,6 +8,7 @@ public final class class_7923 {
     public static final class_2378<class_1291> field_41174 = new class_2378.Simple<>(null);
     public static final class_2378<class_2248> field_41175 = new class_2378.Simple<>(null);
     public static final class_2378<class_2591<?>> field_41181 = new class_2378.Simple<>(null);
+    public static final class_2378<class_1299<?>> field_41177 = new class_2378.Simple<>(null);
 
     private class_7923() {
     }

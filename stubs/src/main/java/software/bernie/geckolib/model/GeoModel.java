@@ -1,6 +1,7 @@
 // Stand-in for GeckoLib's GeoModel: an animatable's model, texture and animation files; reads the model's bones and the animations' lengths from the class path.
 package software.bernie.geckolib.model;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,6 +19,8 @@ import java.util.Map;
 
 import net.minecraft.class_1921;
 import net.minecraft.class_2960;
+
+import org.joml.Vector3f;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.animation.AnimatableManager;
@@ -88,7 +91,11 @@ public abstract class GeoModel<T extends GeoAnimatable> {
             GeoBone parent = json.has("parent") ? bones.get(json.get("parent").getAsString()) : null;
             List<GeoCube> cubes = new ArrayList<>();
             if (json.has("cubes")) {
-                json.getAsJsonArray("cubes").forEach(cube -> cubes.add(new GeoCube()));
+                for (JsonElement cube : json.getAsJsonArray("cubes")) {
+                    JsonObject box = cube.getAsJsonObject();
+                    cubes.add(new GeoCube(vector(box.getAsJsonArray("origin")), vector(box.getAsJsonArray("size")),
+                            box.has("inflate") ? box.get("inflate").getAsDouble() : 0));
+                }
             }
             GeoBone bone = new GeoBone(parent, json.get("name").getAsString(), cubes);
             bones.put(bone.getName(), bone);
@@ -99,6 +106,10 @@ public abstract class GeoModel<T extends GeoAnimatable> {
             }
         }
         return new BakedGeoModel(topLevel);
+    }
+
+    private static Vector3f vector(JsonArray array) {
+        return new Vector3f(array.get(0).getAsFloat(), array.get(1).getAsFloat(), array.get(2).getAsFloat());
     }
 
     /** Each animation's length (seconds in the file, ticks here) and whether it loops. */

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's GeoRenderer: the render steps, each a method a renderer may override; it asks for the layers' buffers and draws no cube.
+// Stand-in for GeckoLib's GeoRenderer: the render steps, each a method a renderer may override; it asks for the layers' buffers and gives them each cube's vertices.
 package software.bernie.geckolib.renderer;
 
 import java.util.List;
@@ -11,6 +11,7 @@ import net.minecraft.class_4597;
 import net.minecraft.class_4608;
 
 import org.jetbrains.annotations.Nullable;
+import org.joml.Vector3f;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
@@ -79,8 +80,26 @@ public interface GeoRenderer<T extends GeoAnimatable> {
         }
     }
 
-    /** Draws nothing: the stand-in's renderers are plain. */
+    /** Gives the buffer the cube's six faces, four vertices each, in block units through the pose. */
     default void renderCube(class_4587 poseStack, GeoCube cube, class_4588 buffer, int packedLight, int packedOverlay, int colour) {
+        float grow = (float) cube.inflate();
+        Vector3f from = new Vector3f(cube.origin()).sub(grow, grow, grow).div(16);
+        Vector3f to = new Vector3f(cube.origin()).add(cube.size()).add(grow, grow, grow).div(16);
+        float[][] corners = new float[8][];
+        for (int i = 0; i < 8; i++) {
+            corners[i] = new float[]{(i & 1) == 0 ? from.x : to.x, (i & 2) == 0 ? from.y : to.y, (i & 4) == 0 ? from.z : to.z};
+        }
+        // Each face as four corner indices (bit 0 x, bit 1 y, bit 2 z) and its normal.
+        int[][] faces = {{0, 1, 3, 2, 0, 0, -1}, {4, 6, 7, 5, 0, 0, 1}, {0, 2, 6, 4, -1, 0, 0}, {1, 5, 7, 3, 1, 0, 0}, {0, 4, 5, 1, 0, -1, 0}, {2, 3, 7, 6, 0, 1, 0}};
+        for (int[] face : faces) {
+            for (int corner = 0; corner < 4; corner++) {
+                float[] at = corners[face[corner]];
+                buffer.method_22918(poseStack.method_23760().method_23761(), at[0], at[1], at[2])
+                        .method_1336(colour >> 16 & 0xFF, colour >> 8 & 0xFF, colour & 0xFF, colour >>> 24)
+                        .method_22913(0, 0).method_22922(packedOverlay).method_60803(packedLight)
+                        .method_60831(poseStack.method_23760(), face[4], face[5], face[6]);
+            }
+        }
     }
 
     default void applyRenderLayers(class_4587 poseStack, T animatable, BakedGeoModel model, @Nullable class_1921 renderType,

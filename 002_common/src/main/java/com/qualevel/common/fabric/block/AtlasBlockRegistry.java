@@ -1,6 +1,7 @@
 /*
- * Registers the mod's blocks under the mod id: the six crates, the binder lectern and the card
- * display, each with its block item, and the block-entity type of each, built for its own block.
+ * Registers the mod's blocks under the mod id: the six crates, the binder lectern, the card
+ * display, the statue and the two stations, each with its block item, and the block-entity type of
+ * each, built for its own block (the stations share one).
  * Everything is registered when the class loads; the block entities read their types from these
  * fields, and initialize() is what loads the class (AtlasItemRegistry.initialize() calls it).
  */
@@ -19,6 +20,11 @@ import com.qualevel.common.fabric.block.crate.entity.PremierCrateBlockEntity;
 import com.qualevel.common.fabric.block.crate.entity.TrainerCrateBlockEntity;
 import com.qualevel.common.fabric.block.crate.entity.UltraCrateBlockEntity;
 import com.qualevel.common.fabric.block.crate.entity.VictoryCrateBlockEntity;
+import com.qualevel.common.fabric.block.station.block.MultiBlockStationBlock;
+import com.qualevel.common.fabric.block.station.block.StationBlock;
+import com.qualevel.common.fabric.block.station.entity.StationBlockEntity;
+import com.qualevel.common.fabric.block.statue.block.StatueBlock;
+import com.qualevel.common.fabric.block.statue.entity.StatueBlockEntity;
 import com.qualevel.common.fabric.cardcollection.block.BinderLecternBlock;
 import com.qualevel.common.fabric.cardcollection.block.BinderLecternBlockEntity;
 import com.qualevel.common.fabric.cardcollection.block.CardDisplayBlock;
@@ -46,6 +52,9 @@ public final class AtlasBlockRegistry {
     public static final VictoryCrateBlock VICTORY_CRATE = register("victory_crate", new VictoryCrateBlock());
     public static final BinderLecternBlock BINDER_LECTERN = register("binder_lectern", new BinderLecternBlock());
     public static final CardDisplayBlock CARD_DISPLAY = register("card_display", new CardDisplayBlock());
+    public static final StatueBlock STATUE = register("statue", new StatueBlock());
+    public static final StationBlock STATION = register("station", new StationBlock());
+    public static final MultiBlockStationBlock MULTIBLOCK_STATION = register("multiblock_station", new MultiBlockStationBlock());
 
     public static final class_2591<MonthlyCrateBlockEntity> MONTHLY_CRATE_BLOCK_ENTITY_TYPE =
             register("monthly_crate", MonthlyCrateBlockEntity::new, MONTHLY_CRATE);
@@ -63,6 +72,10 @@ public final class AtlasBlockRegistry {
             register("binder_lectern", BinderLecternBlockEntity::new, BINDER_LECTERN);
     public static final class_2591<CardDisplayBlockEntity> CARD_DISPLAY_BLOCK_ENTITY_TYPE =
             register("card_display", CardDisplayBlockEntity::new, CARD_DISPLAY);
+    public static final class_2591<StatueBlockEntity> STATUE_BLOCK_ENTITY_TYPE =
+            register("statue", StatueBlockEntity::new, STATUE);
+    public static final class_2591<StationBlockEntity> STATION_BLOCK_ENTITY_TYPE =
+            register("station", StationBlockEntity::new, STATION, MULTIBLOCK_STATION);
 
     private AtlasBlockRegistry() {}
 
@@ -80,8 +93,8 @@ public final class AtlasBlockRegistry {
     }
 
     private static <T extends class_2586> class_2591<T> register(@NotNull String name,
-            @NotNull FabricBlockEntityTypeBuilder.Factory<T> factory, @NotNull class_2248 block) {
+            @NotNull FabricBlockEntityTypeBuilder.Factory<T> factory, @NotNull class_2248... blocks) {
         return class_2378.method_10230(class_7923.field_41181, class_2960.method_60655(AtlasMod.MOD_ID, name),
-                FabricBlockEntityTypeBuilder.create(factory, block).build());
+                FabricBlockEntityTypeBuilder.create(factory, blocks).build());
     }
 }

@@ -2,8 +2,8 @@
  * Test scaffolding until AtlasMod, AtlasClientMod and the packet listeners are in the build, started
  * with the launcher's `init`: init() registers the items and blocks as AtlasMod does
  * (AtlasItemRegistry.initialize()) and the crate-open payload type; initClient() registers the
- * block-entity renderers as AtlasClientMod will (each crate's model named as its block) and the
- * crate-open receiver as AtlasModClientPacketListener does.
+ * block-entity renderers as AtlasClientMod will (each crate's model named as its block, and the
+ * statue's) and the crate-open receiver as AtlasModClientPacketListener does.
  */
 package com.qualevel.common.fabric.block;
 
@@ -11,6 +11,7 @@ import com.qualevel.common.fabric.AtlasMod;
 import com.qualevel.common.fabric.block.animated.render.AnimatedBlockRenderer;
 import com.qualevel.common.fabric.block.crate.packet.CrateOpenPacket;
 import com.qualevel.common.fabric.block.crate.render.MonthlyCrateBlockRenderer;
+import com.qualevel.common.fabric.block.statue.render.StatueBlockEntityRenderer;
 import com.qualevel.common.fabric.cardcollection.block.CardDisplayBlockEntityRenderer;
 import com.qualevel.common.fabric.item.AtlasItemRegistry;
 
@@ -34,6 +35,7 @@ public final class AtlasBlocksStart {
         class_5616.method_32144(AtlasBlockRegistry.ULTRA_CRATE_BLOCK_ENTITY_TYPE, context -> new AnimatedBlockRenderer(model("ultra_crate")));
         class_5616.method_32144(AtlasBlockRegistry.VICTORY_CRATE_BLOCK_ENTITY_TYPE, context -> new AnimatedBlockRenderer(model("victory_crate")));
         class_5616.method_32144(AtlasBlockRegistry.CARD_DISPLAY_BLOCK_ENTITY_TYPE, CardDisplayBlockEntityRenderer::new);
+        class_5616.method_32144(AtlasBlockRegistry.STATUE_BLOCK_ENTITY_TYPE, context -> new StatueBlockEntityRenderer());
         ClientPlayNetworking.registerGlobalReceiver(CrateOpenPacket.PACKET_ID, (packet, ctx) -> packet.getBlockEntity().open());
     }
 

@@ -43,8 +43,8 @@ class BlocksTest {
             }
             assertEquals(List.of("block-entity " + NS + "monthly_crate 0 64 0 Block{" + NS + "monthly_crate}[facing=west] {}",
                     "animation controller idle",
-                    "layer entity_cutout_no_cull " + NS + "textures/block/monthly_crate.png 0 vertices",
-                    "layer entity_translucent " + NS + "textures/block/monthly_crate.png 0 vertices"), after(world, "block-entity " + NS + "monthly_crate"));
+                    "layer entity_cutout_no_cull " + NS + "textures/block/monthly_crate.png 24 vertices",
+                    "layer entity_translucent " + NS + "textures/block/monthly_crate.png 24 vertices"), after(world, "block-entity " + NS + "monthly_crate"));
             String lectern = after(world, "block-entity " + NS + "binder_lectern").get(0);
             assertTrue(lectern.contains("[facing=north]") && lectern.contains("ownerName:\"Player\""), lectern);
             List<String> display = after(world, "block-entity " + NS + "card_display");

@@ -2,6 +2,8 @@
 package com.cobblemon.mod.common.entity;
 
 public enum PoseType {
+    STAND,
+    WALK,
     PROFILE,
     PORTRAIT
 }

@@ -1,9 +1,10 @@
 /*
  * Draws a station block through its GeckoLib model, then draws each tethered Pokémon as a small
- * client-only entity that wanders around the station's platform. At most once per second, one
- * render call prunes stale cache entries and rebuilds entities whose tether data changed. Every
- * frame, each cached entity has its wander state stepped, its animation advanced by world ticks,
- * and its position, yaw and pose copied onto it before it is handed to its own entity renderer.
+ * client-only entity that wanders around the station's platform. At most once per second per
+ * station, a render call prunes stale cache entries and rebuilds entities whose tether data
+ * changed. Every frame, each cached entity has its wander state stepped, its animation advanced by
+ * world ticks, and its position, yaw and pose copied onto it before it is handed to its own entity
+ * renderer.
  * Four maps keyed by station position and Pokémon UUID hold the entity, wander state, data
  * signature and last animated tick, and all four are pruned and cleared together.
  */
@@ -110,10 +111,10 @@ public class StationBlockEntityRenderer extends GeoBlockRenderer<StationBlockEnt
     private final Map<Class<? extends class_1297>, class_897<?>> rendererCache = new HashMap<>();
     private final Random random = new Random();
     /**
-     * One timestamp for the whole renderer, so within any second only the station being drawn when
-     * it expires runs the prune and rebuild.
+     * One timestamp per station position, so each station runs its own prune and rebuild at most
+     * once per second.
      */
-    private long lastUpdateTime = 0;
+    private final Map<class_2338, Long> lastUpdateTimes = new HashMap<>();
     
     public StationBlockEntityRenderer() {
         super(new StationBlockModel());
@@ -162,14 +163,14 @@ public class StationBlockEntityRenderer extends GeoBlockRenderer<StationBlockEnt
         
         // Periodic updates (1 second)
         long currentTime = System.currentTimeMillis();
-        if (currentTime - lastUpdateTime > 1000) {
+        if (currentTime - lastUpdateTimes.getOrDefault(blockPos, 0L) > 1000) {
             // Pruning runs even when out of range or when the tether list is empty, which is how
             // entries for released Pokémon are removed.
             prunePokemonCaches(blockPos, tetheredIds, cameraPos);
             if (!tethers.isEmpty() && withinRenderDistance) {
                 updatePokemonCache(world, blockPos, tethers);
             }
-            lastUpdateTime = currentTime;
+            lastUpdateTimes.put(blockPos, currentTime);
         }
         
         // Entities not yet built stay absent until the next once-per-second pass.
