@@ -4,7 +4,9 @@ package launcher;
 import io.netty.buffer.Unpooled;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -157,6 +159,10 @@ public final class Connection {
         class_310.method_1551().runTasks();
     }
 
+    private static List<String> sortedIds(Set<class_8710.class_9154<?>> ids) {
+        return ids.stream().map(id -> id.comp_2242().toString()).sorted().toList();
+    }
+
     /** The payload types registered for one direction. */
     public static final class Types implements PayloadTypeRegistry<class_9129> {
 
@@ -179,6 +185,11 @@ public final class Connection {
 
         public boolean contains(class_8710.class_9154<?> id) {
             return this.types.containsKey(id);
+        }
+
+        /** The ids registered, sorted. */
+        public List<String> ids() {
+            return sortedIds(this.types.keySet());
         }
 
         @SuppressWarnings("unchecked")
@@ -205,6 +216,11 @@ public final class Connection {
 
         public boolean contains(class_8710.class_9154<?> id) {
             return this.handlers.containsKey(id);
+        }
+
+        /** The ids that have a receiver, sorted. */
+        public List<String> ids() {
+            return sortedIds(this.handlers.keySet());
         }
     }
 }

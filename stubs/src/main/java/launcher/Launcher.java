@@ -20,7 +20,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -46,6 +45,7 @@ import me.shedaniel.rei.api.client.plugins.REIClientPlugin;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.DedicatedServerModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
@@ -53,6 +53,7 @@ import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1291;
+import net.minecraft.class_1299;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_2540;
@@ -280,23 +281,6 @@ public final class Launcher {
                 // Opens a screen that no first-commit code opens (the ranked panels), made with its no-argument constructor.
                 this.client.method_1507((class_437) this.findClass(words[1]).getConstructor().newInstance());
             }
-            case "init" -> {
-                // Until the common mod's start is in the build: starts one feature as the start will. An rei_client
-                // entrypoint gets the exclusion zones, a client hook without init() is registered.
-                Class<?> feature = this.findClass(words[1]);
-                if (REIClientPlugin.class.isAssignableFrom(feature)) {
-                    ((REIClientPlugin) feature.getConstructor().newInstance()).registerExclusionZones(this.exclusionZones);
-                } else if (Arrays.stream(feature.getMethods()).noneMatch(method -> method.getName().equals("init"))) {
-                    feature.getMethod("register").invoke(null);
-                } else {
-                    feature.getMethod("init").invoke(null);
-                    try {
-                        feature.getMethod("initClient").invoke(null);
-                    } catch (NoSuchMethodException serverOnly) {
-                        // a feature without a client part
-                    }
-                }
-            }
             case "effect" -> {
                 // The server gives the player one of the vanilla effects for so many ticks.
                 MethodHandles.lookup().ensureInitialized(class_1294.class);
@@ -309,10 +293,6 @@ public final class Launcher {
                 class_266 objective = scoreboard.objective(args[1]);
                 scoreboard.method_1158(class_8646.field_45157, objective);
                 scoreboard.setScore(objective, args[2], Integer.parseInt(args[3]));
-            }
-            case "call" -> {
-                // Until the common mod's start is in the build: calls a static method the start will call.
-                this.findClass(words[1]).getMethod(args[2]).invoke(null);
             }
             case "battle" -> {
                 // The server starts a Cobblemon battle (Gson builds it), puts a new state of a running one in
@@ -338,6 +318,7 @@ public final class Launcher {
                     party.set(party.indexOf(null), copy);
                 }
             }
+            case "registered" -> registered();
             case "join" -> this.join();
             case "disconnect" -> {
                 ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(Connection.HANDLER, this.client);
@@ -347,6 +328,29 @@ public final class Launcher {
             default -> throw new IllegalArgumentException("Unknown command: " + words[0]);
         }
         this.client.runTasks();
+    }
+
+    /**
+     * Prints what the start registered: the payload types of each direction, the receivers of each side, the channel receivers,
+     * the entity renderers, and the number of listeners of each client and server event.
+     */
+    private static void registered() {
+        Connection.S2C.ids().forEach(id -> print("type S2C " + id));
+        Connection.C2S.ids().forEach(id -> print("type C2S " + id));
+        Connection.CLIENT_RECEIVERS.ids().forEach(id -> print("receiver client " + id));
+        Connection.SERVER_RECEIVERS.ids().forEach(id -> print("receiver server " + id));
+        Connection.CHANNEL_RECEIVERS.keySet().stream().map(class_2960::toString).sorted().forEach(id -> print("channel " + id));
+        for (class_1299<?> type : class_7923.field_41177) {
+            if (EntityRendererRegistry.factory(type) != null) {
+                print("entity-renderer " + class_7923.field_41177.method_10221(type));
+            }
+        }
+        print("listeners HudRenderCallback " + HudRenderCallback.EVENT.listenerCount());
+        print("listeners ScreenEvents.AFTER_INIT " + ScreenEvents.AFTER_INIT.listenerCount());
+        print("listeners ClientTickEvents.END_CLIENT_TICK " + ClientTickEvents.END_CLIENT_TICK.listenerCount());
+        print("listeners ClientPlayConnectionEvents.JOIN " + ClientPlayConnectionEvents.JOIN.listenerCount());
+        print("listeners ClientPlayConnectionEvents.DISCONNECT " + ClientPlayConnectionEvents.DISCONNECT.listenerCount());
+        print("listeners ServerTickEvents.END_SERVER_TICK " + ServerTickEvents.END_SERVER_TICK.listenerCount());
     }
 
     private void moveMouse(String[] args) {

@@ -74,10 +74,7 @@ public final class LauncherMixinService implements IMixinService, IClassProvider
         LOADER.getClass().getMethod("transformWith", BiFunction.class).invoke(LOADER, transform);
     }
 
-    /**
-     * The mixin configs that the mods' fabric.mod.json files name, and those named by the system property launcher.mixins
-     * (comma-separated): the common mod's config is named there until its fabric.mod.json is in the build.
-     */
+    /** The mixin configs that the mods' fabric.mod.json files name. */
     private static Set<String> configs() throws IOException {
         Set<String> configs = new LinkedHashSet<>();
         for (URL url : Collections.list(LOADER.getResources("fabric.mod.json"))) {
@@ -89,11 +86,6 @@ public final class LauncherMixinService implements IMixinService, IClassProvider
                 for (JsonElement config : mod.getAsJsonArray("mixins")) {
                     configs.add(config.isJsonObject() ? config.getAsJsonObject().get("config").getAsString() : config.getAsString());
                 }
-            }
-        }
-        for (String config : System.getProperty("launcher.mixins", "").split(",")) {
-            if (!config.isBlank()) {
-                configs.add(config.strip());
             }
         }
         return configs;

@@ -79,6 +79,11 @@ public final class Session implements AutoCloseable {
         }
     }
 
+    /** The run's class loader, through which a test reads a mod's state that nothing shows. */
+    public ClassLoader classLoader() {
+        return this.loader;
+    }
+
     private void call(Method method, Object... args) {
         try {
             method.invoke(this.launcher, args);

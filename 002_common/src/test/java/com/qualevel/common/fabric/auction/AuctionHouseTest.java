@@ -29,7 +29,7 @@ class AuctionHouseTest {
 
     /** Opens the auction house on a page of the given listings; the first row is at y 170, the second at 194. */
     static void open(Session s, String... listings) {
-        List<String> out = s.run("init " + NET, "send " + NET + ".OpenScreenPayload {\"dummy\":0}",
+        List<String> out = s.run("send " + NET + ".OpenScreenPayload {\"dummy\":0}",
                 "send " + NET + ".SyncAuctionPagePayload {\"listings\":[" + String.join(",", listings) + "],\"totalPages\":3,\"currentPage\":0,\"balance\":25000}");
         assertEquals(List.of("C2S cobblemon_auction:request_page {\"page\":0,\"sortBy\":\"NEWEST\",\"itemType\":\"ALL\",\"search\":\"\"}"), sent(out));
     }

@@ -34,10 +34,7 @@ class BattleUiOverlayTest {
     @Test
     void theServerSyncsARunningBattleToTheOverlayAndClearsItWhenItEnds() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init com.qualevel.common.fabric.battle.ui.BattleUiNetwork",
-                    "call com.qualevel.common.fabric.battle.ui.BattleUiOverlayRenderer register",
-                    "call com.qualevel.common.fabric.battle.ui.BattleUiServerSync registerSyncFlusher",
-                    BATTLE.formatted(3, 35), "tick");
+            session.run(BATTLE.formatted(3, 35), "tick");
             List<String> drawn = session.run("render target/battleui.png");
             for (String text : List.of("Turn 3 - raindance", "Player", "> Pikachu Lv. 50  35/35 PAR", "Eevee Lv. 50  40/40 PAR", "reflect",
                     "Gary", "> Onix Lv. 50  25% PAR", "???")) {

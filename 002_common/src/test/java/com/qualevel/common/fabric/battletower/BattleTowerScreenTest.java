@@ -20,7 +20,7 @@ class BattleTowerScreenTest {
     @Test
     void theTowerShowsItsSyncsAndEachButtonSendsItsRequest() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init " + NETWORK, "send " + NETWORK + ".OpenScreenPayload {\"dummy\":0}",
+            session.run("send " + NETWORK + ".OpenScreenPayload {\"dummy\":0}",
                     "send " + NETWORK + ".SyncDataPayload {\"currentFloor\":7,\"highestFloor\":12,\"currentStreak\":6,\"bpBalance\":40,\"season\":3,\"seasonEndEpoch\":0}",
                     "send " + NETWORK + ".SyncPartyPayload {\"entries\":[{\"slot\":0,\"speciesName\":\"Garchomp\",\"speciesId\":\"cobblemon:garchomp\","
                             + "\"level\":50,\"shiny\":true,\"heldItem\":\"Choice Scarf\",\"caughtBall\":\"poke_ball\",\"aspects\":\"\",\"pokemonData\":\"{}\"}]}",

@@ -28,7 +28,6 @@ class BlocksTest {
     @Test
     void placedBlocksKeepTheirOwnerAndFacingAndRenderAndACrateOpens() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init com.qualevel.common.fabric.block.AtlasBlocksStart");
             String[] crates = {"monthly_crate", "poke_spinner", "premier_crate", "trainer_crate", "ultra_crate", "victory_crate"};
             for (int i = 0; i < crates.length; i++) {
                 session.run("place " + NS + crates[i] + " " + i + " 64 0 east");

@@ -15,7 +15,7 @@ class MarketplaceScreenTest {
     @Test
     void theMarketShowsItsListingsBuysWithCreditSearchesListsAndShowsTheResult() throws Exception {
         try (Session session = Session.start()) {
-            List<String> opened = session.run("init " + NETWORK, "send " + NETWORK + ".OpenMarketPayload "
+            List<String> opened = session.run("send " + NETWORK + ".OpenMarketPayload "
                     + "{\"json\":\"{\\\"page\\\":0,\\\"listings\\\":[{\\\"id\\\":\\\"L7\\\",\\\"card\\\":\\\"Pikachu\\\",\\\"price\\\":120}]}\"}");
             assertTrue(opened.contains("screen com.qualevel.common.fabric.cardmarket.screen.MarketplaceScreen"), opened::toString);
             List<String> drawn = session.run("render target/marketplace.png");

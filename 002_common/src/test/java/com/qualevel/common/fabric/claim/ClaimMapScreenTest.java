@@ -25,8 +25,7 @@ class ClaimMapScreenTest {
     @Test
     void theMapShowsTheChunksClaimsOneAndTogglesAPermissionOfTheDetail() throws Exception {
         try (Session s = Session.start()) {
-            List<String> out = s.run("init " + NET.substring(0, NET.length() - 1),
-                    "send " + NET + "OpenClaimScreenPayload {\"lookupMode\":false,\"lookupTargetUuid\":\"\",\"lookupTargetName\":\"\"}");
+            List<String> out = s.run("send " + NET + "OpenClaimScreenPayload {\"lookupMode\":false,\"lookupTargetUuid\":\"\",\"lookupTargetName\":\"\"}");
             assertEquals(List.of(MAP_REQUEST), sent(out));
             s.run("send " + NET + "SyncMapDataPayload {\"playerChunkX\":0,\"playerChunkZ\":0,\"chunks\":["
                             + "{\"x\":0,\"z\":0,\"state\":1,\"ownerName\":\"Player\",\"claimName\":\"Home\",\"profileName\":\"default\"},"

@@ -38,7 +38,7 @@ class ClanScreenTest {
     @Test
     void theClanScreenSyncsSwitchesTabsManagesMembersAndCreatesAClan() throws Exception {
         try (Session s = Session.start()) {
-            List<String> out = s.run("init " + NET.substring(0, NET.length() - 1), "send " + NET + "OpenScreenPayload {}");
+            List<String> out = s.run("send " + NET + "OpenScreenPayload {}");
             assertEquals(List.of("C2S atlas_clan:request_sync {\"dummy\":0}", "C2S atlas_clan:request_challenges {\"dummy\":0}",
                     "C2S atlas_clan:request_leaderboard {\"dummy\":0}", "C2S atlas_clan:request_valor_activities {\"dummy\":0}",
                     "C2S atlas_clan:request_valor_activity_progress {\"dummy\":0}"), sent(out));

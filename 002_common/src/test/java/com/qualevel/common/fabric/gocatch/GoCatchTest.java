@@ -35,7 +35,7 @@ class GoCatchTest {
     @Test
     void aThrowQualityShowsOnTheHudInTheColourTheSyncedConfigGivesIt() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init " + NETWORK, "send " + NETWORK + ".SyncConfigPayload {\"config\":{\"enabled\":true,\"excellentColor\":3381759,\"overrides\":{}}}",
+            session.run("send " + NETWORK + ".SyncConfigPayload {\"config\":{\"enabled\":true,\"excellentColor\":3381759,\"overrides\":{}}}",
                     "send " + NETWORK + ".ThrowQualityPayload {\"quality\":\"Excellent\",\"pokemonId\":3,\"x\":0,\"y\":64,\"z\":0}");
             List<String> drawn = session.run("render target/gocatch.png");
             assertTrue(drawn.stream().anyMatch(line -> line.endsWith(" Excellent!")), drawn::toString);

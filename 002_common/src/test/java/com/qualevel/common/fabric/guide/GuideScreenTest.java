@@ -26,7 +26,6 @@ class GuideScreenTest {
     @Test
     void theBrandedGuideSearchesPagesShowsDetailAndGuideDataAndOpensTheWiki() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init " + NETWORK);
             assertEquals(List.of("C2S atlas_guide:request_pokedex_page {\"page\":0,\"search\":\"\",\"typeFilter\":\"\"}"),
                     c2s(session.run("send " + NETWORK + ".OpenGuideBrandedPayload {\"networkName\":\"Northwind\",\"wikiUrl\":\"https://wiki.example\"}")));
             session.run(PAGE);

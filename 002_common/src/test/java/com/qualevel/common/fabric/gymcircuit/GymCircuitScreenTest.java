@@ -23,7 +23,7 @@ class GymCircuitScreenTest {
     @Test
     void theCircuitOpensWithItsCountersBadgesLeagueRulesRewardsAndLeaderboard() throws Exception {
         try (Session session = Session.start()) {
-            List<String> opened = session.run("init com.qualevel.common.fabric.gymcircuit.network.GymCircuitNetwork", OPEN);
+            List<String> opened = session.run(OPEN);
             assertTrue(opened.contains("screen com.qualevel.common.fabric.gymcircuit.screen.GymCircuitScreen"), opened::toString);
             List<String> drawn = String.join("\n", session.run("render target/gymcircuit.png")).lines().toList();
             for (String text : List.of("Circuit 2 - completed 1", "Badges 3/8", "Next: Beat the Cerulean gym", "Boulder Badge (earned)",

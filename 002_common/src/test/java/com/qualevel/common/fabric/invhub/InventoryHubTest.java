@@ -38,10 +38,7 @@ class InventoryHubTest {
             }
         }
         System.setProperty("launcher.gameDir", dir.toString());
-        Session session = Session.start();
-        session.run("init " + NETWORK, "init " + INVHUB + "client.InventoryHubDecorator", "init " + INVHUB + "client.InventoryHubHudRenderer",
-                "init " + INVHUB + "compat.InventoryHubReiPlugin");
-        return session;
+        return Session.start();
     }
 
     private static List<String> drawn(Session session) {

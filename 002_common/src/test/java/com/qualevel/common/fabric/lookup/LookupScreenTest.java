@@ -20,7 +20,6 @@ class LookupScreenTest {
     @Test
     void theLookupOpensOnItsDataTypeShowsThePageRowsAndAsksForOtherPagesAndFilters() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init " + NETWORK);
             assertEquals(List.of("C2S atlas_lookup:request_lookup_data {\"dataType\":\"players\",\"page\":0,\"filter\":\"\"}"),
                     c2s(session.run("send " + NETWORK + ".OpenLookupPayload {\"jsonData\":\"{\\\"dataType\\\":\\\"players\\\"}\"}")));
             session.run("send " + NETWORK + ".SyncLookupDataPayload {\"dataType\":\"players\",\"jsonData\":\"[{\\\"name\\\":\\\"Ash\\\",\\\"rank\\\":3},"

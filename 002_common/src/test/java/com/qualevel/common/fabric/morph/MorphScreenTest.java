@@ -26,7 +26,6 @@ class MorphScreenTest {
     @Test
     void theMorphScreenShowsTheSyncAndEachButtonSendsItsAction() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init " + NETWORK);
             assertEquals(List.of("C2S atlas-common-fabric:morph_request_sync {\"dummy\":0}"),
                     c2s(session, "send " + NETWORK + ".OpenScreenPayload {\"focusSpeciesId\":\"mew\"}"));
             session.run(SYNC.formatted(false));

@@ -16,7 +16,6 @@ class PatchNotesScreenTest {
     @Test
     void twoNotesShowTheirTitleDateAndLinesScrollAndOpenTheirLinkWhileNoNotesOpenNothing() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init com.qualevel.common.fabric.patchnotes.network.PatchNotesNetwork");
             assertEquals(List.of(), session.run(OPEN + "{\"patchNotes\":[]}"));
 
             String longNote = "Line 1" + "\\nMore".repeat(60);

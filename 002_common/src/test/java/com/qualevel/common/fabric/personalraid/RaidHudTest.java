@@ -29,7 +29,7 @@ class RaidHudTest {
     @Test
     void theBossBarShowsAHitLateAndAnimatedAndGoesWhenUpdatesStop() throws Exception {
         try (Session s = Session.start()) {
-            s.run("init " + NET, hud(500));
+            s.run(hud(500));
             assertEquals(List.of("Lucario", "Tier 2", "500 / 500"), texts(s));
             s.run(hud(100));
             assertEquals("500 / 500", texts(s).get(2));

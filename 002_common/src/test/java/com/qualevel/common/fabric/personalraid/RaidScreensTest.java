@@ -40,7 +40,7 @@ class RaidScreensTest {
     @Test
     void thePortalScreenSelectsUpgradesUsesTheItemAndStartsOnlyWithAnOpenPortal() throws Exception {
         try (Session s = Session.start()) {
-            List<String> out = s.run("init " + NET, portal("OpenPortalScreenPayload", false, 0, false), "render target/raid-portal.png");
+            List<String> out = s.run(portal("OpenPortalScreenPayload", false, 0, false), "render target/raid-portal.png");
             assertTrue(drew(out, "NO ACTIVE PORTAL") && out.contains("model 314 159 cobblemon:eevee") && out.contains("model 402 159 cobblemon:lucario"),
                     out::toString);
             assertEquals(List.of(), sent(s.run("click 300 420", "click 390 420", "click 400 200")));
@@ -64,7 +64,7 @@ class RaidScreensTest {
     @Test
     void theLeaderInvitesByAutocompleteStartsOnceAllAreReadyAndTheServerClosesTheScreen() throws Exception {
         try (Session s = Session.start()) {
-            List<String> out = s.run("init " + NET, "init " + CLAN, party("OpenPartyScreenPayload", false), "render target/raid-party.png");
+            List<String> out = s.run(party("OpenPartyScreenPayload", false), "render target/raid-party.png");
             // The leader is in the client world and drawn in the first row; Bob is not.
             assertTrue(drew(out, "Player") && drew(out, "Lv. 30") && drew(out, "NOT READY") && out.contains("model 574 143 cobblemon:lucario shiny")
                     && out.stream().filter(line -> line.startsWith("entity ")).toList().equals(List.of("entity 320 182 " + PLAYER)), out::toString);

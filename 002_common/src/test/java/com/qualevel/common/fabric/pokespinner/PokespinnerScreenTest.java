@@ -42,7 +42,7 @@ class PokespinnerScreenTest {
     @Test
     void rollsWhatTheBalanceCoversRevealsTheRewardAndKeepsTheServersHistory() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init " + NETWORK, OPEN);
+            session.run(OPEN);
             assertEquals(List.of(), roll(session, ROLL_10));
             assertEquals(List.of("C2S atlas_pokespinner:request_spin {\"count\":1}"), roll(session, ROLL_1));
 

@@ -23,7 +23,7 @@ class PossessionHudTest {
     @Test
     void theOwnStateShowsOnTheHudAndTheKeysSendExitAndUseMove() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init " + NETWORK, STATE.formatted("00000000-0000-0000-0000-000000000009"));
+            session.run(STATE.formatted("00000000-0000-0000-0000-000000000009"));
             assertTrue(session.run("render target/possession.png").stream().noneMatch(line -> line.contains("charizard")));
 
             session.run(STATE.formatted(Launcher.PLAYER_UUID));

@@ -33,7 +33,7 @@ class QuestScreenTest {
     @Test
     void theBookOpensOnTheFocusedQuestStartsAndClaimsQuestsAndCategoriesAndFollowsStateSyncs() throws Exception {
         try (Session s = Session.start()) {
-            List<String> out = s.run("init " + NET, send("OpenQuestsPayload", "{'categories':[" + STARTER + "," + BATTLER + "],'focus':'b1',"
+            List<String> out = s.run(send("OpenQuestsPayload", "{'categories':[" + STARTER + "," + BATTLER + "],'focus':'b1',"
                     + "'quests':{'q1':{'st':'COMPLETED','p':1},'q2':{'p':4},'q3':{'st':'AVAILABLE'},'b1':{'st':'CLAIMED','p':1}},"
                     + "'claimableCats':['battle']}"), "render target/quest.png");
             // The focus opened the Battler category, done and with its reward to claim.

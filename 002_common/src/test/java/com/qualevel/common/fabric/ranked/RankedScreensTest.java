@@ -16,7 +16,7 @@ class RankedScreensTest {
     @Test
     void eachTabOpensItsPanelAndTheFrameShowsTheSyncedTrophies() throws Exception {
         try (Session s = Session.start()) {
-            s.run("init " + PKG + "network.RankedNetwork", "open " + PKG + "screen.RankedScreen");
+            s.run("open " + PKG + "screen.RankedScreen");
             // The tab strip runs along y 106 to 127; the open tab takes its click and does nothing.
             List<String> out = s.run("click 350 115", "click 420 115", "click 480 115", "click 530 115", "click 530 115", "click 300 115");
             assertEquals(List.of("screen " + PKG + "screen.RankedDefenseScreen",

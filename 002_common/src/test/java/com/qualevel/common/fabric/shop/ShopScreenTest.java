@@ -23,7 +23,7 @@ class ShopScreenTest {
     @Test
     void theShopListsCategoriesAndItemsByPageBuysAndSellsAnAmountAndShowsAFailedPurchase() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init " + NETWORK, "send " + NETWORK + ".OpenShopScreenPayload {\"dummy\":0}",
+            session.run("send " + NETWORK + ".OpenShopScreenPayload {\"dummy\":0}",
                     "send " + NETWORK + ".SyncCategoriesPayload {\"categories\":[{\"id\":\"balls\",\"name\":\"Poke Balls\",\"iconItemId\":\"cobblemon:poke_ball\"},"
                             + "{\"id\":\"gems\",\"name\":\"Gems\",\"iconItemId\":\"minecraft:emerald\"}]}",
                     "send " + NETWORK + ".SyncBalancePayload {\"balance\":1500}");

@@ -48,8 +48,7 @@ class SpinCrateScreenTest {
     @Test
     void spinsWithAKeyPlaysTheResultToTheRevealBuysKeysAndPreviewsRewards() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init com.qualevel.common.fabric.block.AtlasBlocksStart", "init com.qualevel.common.fabric.packet.AtlasModPacketsStart",
-                    "init " + NETWORK, MANIFEST, OPEN);
+            session.run(MANIFEST, OPEN);
             assertEquals(List.of("C2S atlas-common-fabric:spincrate_request_spin {\"crateId\":\"premier\"}"), sent(click(session, OPEN_BUTTON)));
 
             String results = String.join(",", Collections.nCopies(8, result(false)));

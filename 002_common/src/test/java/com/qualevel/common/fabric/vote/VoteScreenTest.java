@@ -20,7 +20,7 @@ class VoteScreenTest {
     @Test
     void theScreenShowsTheSnapshotClaimsWhileVotesAreUnclaimedAndOpensLinks() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init com.qualevel.common.fabric.vote.network.VoteNetwork", OPEN.formatted(3));
+            session.run(OPEN.formatted(3));
             List<String> drawn = session.run("render target/vote.png");
             assertTrue(drawn.stream().anyMatch(line -> line.endsWith(" Unclaimed: 3")), drawn::toString);
             assertTrue(drawn.stream().anyMatch(line -> line.endsWith(" Tier 2 - 2 left")), drawn::toString);

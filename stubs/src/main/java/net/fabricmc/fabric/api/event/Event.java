@@ -28,6 +28,11 @@ public class Event<T> {
         this.update();
     }
 
+    /** How many listeners are registered: the launcher's `registered` prints it. */
+    public int listenerCount() {
+        return this.listeners.size();
+    }
+
     @SuppressWarnings("unchecked")
     private void update() {
         T[] array = this.listeners.toArray((T[]) Array.newInstance(this.type, 0));

@@ -20,8 +20,7 @@ class StationTest {
 
     private static Session start() throws Exception {
         Session session = Session.start();
-        session.run("init " + StationsStart.class.getName(),
-                "pokemon pc {\"uuid\":\"" + A + "\",\"species\":{\"resourceIdentifier\":\"cobblemon:bulbasaur\"},\"level\":30}",
+        session.run("pokemon pc {\"uuid\":\"" + A + "\",\"species\":{\"resourceIdentifier\":\"cobblemon:bulbasaur\"},\"level\":30}",
                 "pokemon pc {\"uuid\":\"" + B + "\",\"species\":{\"resourceIdentifier\":\"cobblemon:charmander\"},\"level\":25,\"shiny\":true}",
                 "place " + NS + "station 1 0 0 east", "place " + NS + "multiblock_station 0 0 2 south");
         return session;

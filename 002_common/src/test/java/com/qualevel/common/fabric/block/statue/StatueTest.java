@@ -17,7 +17,7 @@ class StatueTest {
     @Test
     void aStatueDrawsItsBuiltCubesAndGhostsTheRest() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init com.qualevel.common.fabric.block.AtlasBlocksStart", "place " + NS + "statue 0 64 0 east");
+            session.run("place " + NS + "statue 0 64 0 east");
             String block = "block-entity " + NS + "statue 0 64 0 Block{" + NS + "statue}[facing=west] ";
             assertEquals(List.of(block + "{model:\"\",progress:0.0f}", CUTOUT + "96 vertices"), session.run("render-world"));
 

@@ -15,8 +15,7 @@ class HudTextProviderTest {
     @Test
     void updateContentAndRemovePacketsChangeWhatTheHudDraws() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init com.qualevel.common.fabric.packet.AtlasModPacketsStart",
-                    PACKETS + "HudTextUpdatePacket {\"id\":\"a\",\"text\":\"Hello\",\"x\":10,\"y\":20}",
+            session.run(PACKETS + "HudTextUpdatePacket {\"id\":\"a\",\"text\":\"Hello\",\"x\":10,\"y\":20}",
                     PACKETS + "HudTextUpdatePacket {\"id\":\"b\",\"text\":\"Other\",\"x\":10,\"y\":40}");
             assertEquals(List.of("text 10 20 Hello", "text 10 40 Other"), session.run("render target/hud-text.png"));
 

@@ -31,7 +31,7 @@ class SafariBoardScreenTest {
     @Test
     void theBoardOpensSyncsAndSendsItsRerollsClaimsAndTabsAndShowsTheResult() throws Exception {
         try (Session session = Session.start()) {
-            List<String> opened = session.run("init " + NETWORK, "send " + NETWORK + ".OpenScreenPayload {\"boardType\":\"CONTRACTS\"}");
+            List<String> opened = session.run("send " + NETWORK + ".OpenScreenPayload {\"boardType\":\"CONTRACTS\"}");
             assertEquals(List.of("screen com.qualevel.common.fabric.safari.board.screen.SafariBoardScreen",
                     "C2S atlas-common-fabric:safari_board_request_sync {\"boardType\":\"CONTRACTS\"}"), opened);
 

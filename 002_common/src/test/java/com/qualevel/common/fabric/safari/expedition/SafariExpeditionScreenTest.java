@@ -42,8 +42,7 @@ class SafariExpeditionScreenTest {
     @Test
     void theExpeditionOpensSyncsBuildsALaunchAndShowsTheResult() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init " + NETWORK,
-                    "pokemon party {\"uuid\":\"00000000-0000-0000-0000-00000000000a\",\"species\":{\"resourceIdentifier\":\"cobblemon:bulbasaur\"},\"level\":30}",
+            session.run("pokemon party {\"uuid\":\"00000000-0000-0000-0000-00000000000a\",\"species\":{\"resourceIdentifier\":\"cobblemon:bulbasaur\"},\"level\":30}",
                     "pokemon party {\"uuid\":\"00000000-0000-0000-0000-00000000000b\",\"species\":{\"resourceIdentifier\":\"cobblemon:charmander\"},\"level\":25}");
             assertEquals(List.of("screen com.qualevel.common.fabric.safari.expedition.screen.SafariExpeditionScreen", PREFIX + "request_sync {}"),
                     session.run("send " + NETWORK + ".OpenScreenPayload {}"));

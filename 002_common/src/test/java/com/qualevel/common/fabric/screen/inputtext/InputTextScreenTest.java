@@ -18,7 +18,7 @@ class InputTextScreenTest {
     @Test
     void theButtonSendsTheTypedTextCutAtTheMaximumAndRefusesAnEmptyOneUnlessAllowed() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init com.qualevel.common.fabric.packet.AtlasModPacketsStart", OPEN.formatted(false));
+            session.run(OPEN.formatted(false));
             List<String> drawn = session.run("render target/input-text.png");
             assertTrue(drawn.containsAll(List.of("text 462 230 Rename", "text 452 244 Pick a name")), drawn::toString);
 

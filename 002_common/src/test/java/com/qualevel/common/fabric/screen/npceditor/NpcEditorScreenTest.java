@@ -20,7 +20,7 @@ class NpcEditorScreenTest {
     @Test
     void eachButtonSendsItsActionForTheSnapshotsNpc() throws Exception {
         try (Session session = Session.start()) {
-            session.run("init com.qualevel.common.fabric.packet.AtlasModPacketsStart", OPEN);
+            session.run(OPEN);
             List<String> drawn = session.run("render target/npc-editor.png");
             assertTrue(drawn.contains("text 426 28 Aspects: shiny, alolan"), drawn::toString);
             assertTrue(drawn.stream().anyMatch(line -> line.endsWith(" Gender: none")), drawn::toString);

@@ -1,0 +1,16 @@
+/*
+ * The morph runtime network, of which the first commit holds only the call that AtlasMod makes: it
+ * names no payloads, so init() only records that it ran, as the other start calls do.
+ */
+package com.qualevel.common.fabric.morph.runtime.network;
+
+import com.qualevel.common.fabric.AtlasMod;
+
+public final class MorphRuntimeNetwork {
+
+    private MorphRuntimeNetwork() {}
+
+    public static void init() {
+        AtlasMod.LOGGER.info("Morph runtime network initialized");
+    }
+}

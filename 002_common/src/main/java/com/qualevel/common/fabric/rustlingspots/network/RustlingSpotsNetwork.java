@@ -1,0 +1,16 @@
+/*
+ * The rustling-spots network, of which the first commit holds only the call that AtlasMod makes:
+ * it names no payloads, so init() only records that it ran, as the other start calls do.
+ */
+package com.qualevel.common.fabric.rustlingspots.network;
+
+import com.qualevel.common.fabric.AtlasMod;
+
+public final class RustlingSpotsNetwork {
+
+    private RustlingSpotsNetwork() {}
+
+    public static void init() {
+        AtlasMod.LOGGER.info("Rustling spots network initialized");
+    }
+}
