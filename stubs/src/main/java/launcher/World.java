@@ -5,7 +5,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,7 +12,6 @@ import net.minecraft.class_1747;
 import net.minecraft.class_1750;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
-import net.minecraft.class_1921;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
@@ -26,7 +24,6 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_4587;
-import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 import net.minecraft.class_4608;
 import net.minecraft.class_5614;
@@ -115,53 +112,10 @@ final class World {
                     + " " + blockEntity.method_11010() + " " + blockEntity.method_38244(client.field_1687.method_30349()));
             class_827<class_2586> renderer = (class_827<class_2586>) renderers.get(blockEntity.method_11017());
             if (renderer != null) {
-                Buffers buffers = new Buffers();
+                class_4597.class_4598 buffers = new class_4597.class_4598();
                 renderer.method_3569(blockEntity, 1.0F, new class_4587(), buffers, FULL_LIGHT, class_4608.field_21444);
-                buffers.vertices.forEach((layer, count) -> Launcher.print("layer " + layer + " " + count[0] + " vertices"));
+                buffers.vertexCounts().forEach((layer, count) -> Launcher.print("layer " + layer + " " + count[0] + " vertices"));
             }
-        }
-    }
-
-    /** A buffer per layer asked for, counting the vertices given to it. */
-    private static final class Buffers implements class_4597 {
-
-        private final Map<class_1921, int[]> vertices = new LinkedHashMap<>();
-
-        @Override
-        public class_4588 getBuffer(class_1921 layer) {
-            int[] count = this.vertices.computeIfAbsent(layer, key -> new int[1]);
-            return new class_4588() {
-                @Override
-                public class_4588 method_22912(float x, float y, float z) {
-                    count[0]++;
-                    return this;
-                }
-
-                @Override
-                public class_4588 method_1336(int red, int green, int blue, int alpha) {
-                    return this;
-                }
-
-                @Override
-                public class_4588 method_22913(float u, float v) {
-                    return this;
-                }
-
-                @Override
-                public class_4588 method_22922(int overlay) {
-                    return this;
-                }
-
-                @Override
-                public class_4588 method_60803(int light) {
-                    return this;
-                }
-
-                @Override
-                public class_4588 method_22914(float x, float y, float z) {
-                    return this;
-                }
-            };
         }
     }
 }
