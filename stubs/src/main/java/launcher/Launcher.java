@@ -33,6 +33,7 @@ import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
 import com.cobblemon.mod.common.api.storage.pc.PCPosition;
 import com.cobblemon.mod.common.api.storage.pc.PCStore;
 import com.cobblemon.mod.common.battles.BattleRegistry;
+import com.cobblemon.mod.common.battles.runner.graal.GraalShowdownUnbundler;
 import com.cobblemon.mod.common.client.CobblemonClient;
 import com.cobblemon.mod.common.client.gui.PartyOverlay;
 import com.cobblemon.mod.common.client.render.pokemon.PokemonRenderer;
@@ -131,6 +132,8 @@ public final class Launcher {
         for (DedicatedServerModInitializer entry : this.entrypoints("server", DedicatedServerModInitializer.class)) {
             entry.onInitializeServer();
         }
+        // Cobblemon starts Showdown once its server starts, unbundling it first.
+        new GraalShowdownUnbundler().attemptUnbundle();
         subscribeToServerEvents();
         for (REIClientPlugin entry : this.entrypoints("rei_client", REIClientPlugin.class)) {
             entry.registerExclusionZones(this.exclusionZones);

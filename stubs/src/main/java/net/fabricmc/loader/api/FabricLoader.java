@@ -1,4 +1,4 @@
-// Stand-in for the Fabric loader's FabricLoader: its config folder, under the launcher's game folder (the system property launcher.gameDir, else target/run), and the mods loaded, one for each fabric.mod.json on the class path.
+// Stand-in for the Fabric loader's FabricLoader: the launcher's game folder (the system property launcher.gameDir, else target/run), its config folder there, and the mods loaded, one for each fabric.mod.json on the class path.
 package net.fabricmc.loader.api;
 
 import com.google.gson.JsonObject;
@@ -18,10 +18,14 @@ import java.util.List;
 public interface FabricLoader {
 
     static FabricLoader getInstance() {
-        return () -> Path.of(System.getProperty("launcher.gameDir", "target/run")).toAbsolutePath().resolve("config");
+        return () -> Path.of(System.getProperty("launcher.gameDir", "target/run")).toAbsolutePath();
     }
 
-    Path getConfigDir();
+    Path getGameDir();
+
+    default Path getConfigDir() {
+        return this.getGameDir().resolve("config");
+    }
 
     /** Each mod's metadata is its fabric.mod.json; a mod with no name is known by its id. */
     default Collection<ModContainer> getAllMods() {

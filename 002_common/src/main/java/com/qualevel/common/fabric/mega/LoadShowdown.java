@@ -10,6 +10,8 @@ package com.qualevel.common.fabric.mega;
 
 import com.qualevel.common.fabric.AtlasMod;
 
+import net.fabricmc.loader.api.FabricLoader;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -24,18 +26,13 @@ import java.util.List;
 import java.util.stream.Stream;
 
 public final class LoadShowdown {
-    /** Where Cobblemon unbundles Showdown, below the game folder. */
-    private static final Path SHOWDOWN_DIR = Path.of("showdown");
     private static final String RESOURCE_ROOT = "/showdown/";
     private static final String INDEX = "atlas-files.txt";
     /** Left in the unbundled folder by load: the stamp of the files it copied. */
     private static final String STAMP_FILE = ".atlas-showdown";
 
     public static void wipeIfStale() {
-        wipeIfStale(SHOWDOWN_DIR);
-    }
-
-    static void wipeIfStale(Path dir) {
+        Path dir = showdownDir();
         if (!Files.isDirectory(dir)) return;
         try {
             Path stampFile = dir.resolve(STAMP_FILE);
@@ -53,10 +50,7 @@ public final class LoadShowdown {
     }
 
     public void load() {
-        this.load(SHOWDOWN_DIR);
-    }
-
-    void load(Path dir) {
+        Path dir = showdownDir();
         try {
             for (String file : files()) {
                 Path target = dir.resolve(file);
@@ -65,9 +59,15 @@ public final class LoadShowdown {
             }
             Files.createDirectories(dir);
             Files.writeString(dir.resolve(STAMP_FILE), stamp(), StandardCharsets.UTF_8);
+            AtlasMod.LOGGER.info("Loaded the mod's Showdown files into {}", dir);
         } catch (IOException e) {
             AtlasMod.LOGGER.error("Could not load the mod's Showdown files into {}", dir, e);
         }
+    }
+
+    /** Where Cobblemon unbundles Showdown: the game folder's showdown/. */
+    private static Path showdownDir() {
+        return FabricLoader.getInstance().getGameDir().resolve("showdown");
     }
 
     /** The paths the index names, blank lines left out; none when the build ships no index. */

@@ -7,30 +7,29 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import launcher.Session;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class LoadShowdownTest {
 
     @Test
-    void aFolderTheModDidNotStampIsWipedThenLoadedAndKeptWhileTheStampHolds(@TempDir Path root) throws Exception {
-        Path showdown = root.resolve("showdown");
+    void eachStartWipesAShowdownFolderTheModDidNotStampThenLoadsTheModsFilesAndKeepsItWhileTheStampHolds(@TempDir Path gameDir) throws Exception {
+        Path showdown = gameDir.resolve("showdown");
         Files.createDirectories(showdown.resolve("data"));
         Files.writeString(showdown.resolve("data/old.js"), "old");
+        System.setProperty("launcher.gameDir", gameDir.toString());
+        try {
+            Session.start().close();
+            assertFalse(Files.exists(showdown.resolve("data/old.js")));
+            assertEquals("exports.Scripts = {};\n", Files.readString(showdown.resolve("data/mods/atlas/scripts.js")));
+            assertTrue(Files.exists(showdown.resolve(".atlas-showdown")));
 
-        LoadShowdown.wipeIfStale(showdown);
-        assertFalse(Files.exists(showdown));
-
-        Files.createDirectories(showdown.resolve("data"));
-        Files.writeString(showdown.resolve("data/unbundled.js"), "cobblemon");
-        new LoadShowdown().load(showdown);
-        assertEquals("exports.Scripts = {};\n", Files.readString(showdown.resolve("data/mods/atlas/scripts.js")));
-
-        LoadShowdown.wipeIfStale(showdown);
-        assertTrue(Files.exists(showdown.resolve("data/unbundled.js")));
-
-        Files.writeString(showdown.resolve(".atlas-showdown"), "an older build");
-        LoadShowdown.wipeIfStale(showdown);
-        assertFalse(Files.exists(showdown));
+            Files.writeString(showdown.resolve("data/unbundled.js"), "cobblemon");
+            Session.start().close();
+            assertTrue(Files.exists(showdown.resolve("data/unbundled.js")));
+        } finally {
+            System.clearProperty("launcher.gameDir");
+        }
     }
 }

@@ -4,13 +4,14 @@ package com.cobblemon.mod.common.battles.runner.graal;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
+
+import net.fabricmc.loader.api.FabricLoader;
 
 public class GraalShowdownUnbundler {
 
     public void attemptUnbundle() {
         try {
-            Files.createDirectories(Path.of("showdown"));
+            Files.createDirectories(FabricLoader.getInstance().getGameDir().resolve("showdown"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
