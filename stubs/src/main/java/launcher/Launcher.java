@@ -141,6 +141,7 @@ public final class Launcher {
         this.client.field_1724 = new class_746(PLAYER_UUID, PLAYER_NAME);
         this.client.field_1687.addPlayer(this.client.field_1724);
         Connection.serverPlayer = new class_3222(PLAYER_UUID, PLAYER_NAME);
+        Connection.serverPlayer.setWorld(Connection.server.method_30002());
         Connection.server.method_3760().method_14571().add(Connection.serverPlayer);
         Connection.HANDLER.addPlayer(new GameProfile(PLAYER_UUID, PLAYER_NAME));
         this.join();
@@ -279,6 +280,7 @@ public final class Launcher {
             case "place" -> World.place(args);
             case "render-world" -> World.render();
             case "data" -> World.data(args, trimmed.substring(trimmed.indexOf('{')));
+            case "travel" -> World.travel();
             case "screen" -> print("screen " + (this.client.field_1755 == null ? "none" : this.client.field_1755.getClass().getName()));
             case "open" -> {
                 // Opens a screen that no first-commit code opens (the ranked panels), made with its no-argument constructor.

@@ -44,7 +44,7 @@ final class World {
 
     /**
      * place <block id> x y z [facing] [side]: the player, facing that horizontal way (north unless given), uses the block's item
-     * on a face of that side (up unless given): the block's placement state goes into the server's world, which sends it to the
+     * on a face of that side (up unless given): the block's placement state goes into the server world the player is in, which sends it to the
      * client, and the block is told it was placed.
      */
     static void place(String[] args) {
@@ -64,18 +64,18 @@ final class World {
         if (state == null) {
             throw new IllegalArgumentException(id + " cannot be placed there");
         }
-        class_3218 world = Connection.server.method_30002();
+        class_3218 world = Connection.serverPlayer.method_51469();
         world.method_8652(pos, state, 11);
         block.method_9567(world, pos, state, Connection.serverPlayer, new class_1799(item));
     }
 
     /**
-     * data x y z {nbt}: as the game's /data merge block, merges the SNBT into the data of the server world's block entity at that
+     * data x y z {nbt}: as the game's /data merge block, merges the SNBT into the data of the player's server world's block entity at that
      * position, which reads it back, and sends the block's update to the client.
      */
     static void data(String[] args, String snbt) throws CommandSyntaxException {
         class_2338 pos = new class_2338(Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
-        class_3218 world = Connection.server.method_30002();
+        class_3218 world = Connection.serverPlayer.method_51469();
         class_2586 blockEntity = world.method_8321(pos);
         if (blockEntity == null) {
             throw new IllegalArgumentException("No block entity at " + pos);
@@ -85,6 +85,11 @@ final class World {
         blockEntity.method_58690(nbt, world.method_30349());
         blockEntity.method_5431();
         world.method_8413(pos, blockEntity.method_11010(), blockEntity.method_11010(), 3);
+    }
+
+    /** travel: the player goes to another server world, empty, as through a portal. */
+    static void travel() {
+        Connection.serverPlayer.setWorld(new class_3218());
     }
 
     private static class_2350 direction(String name) {

@@ -62,6 +62,11 @@ public abstract class class_1297 {
         return this.world;
     }
 
+    /** Places the entity in a world, as the launcher does with its player. */
+    public void setWorld(class_1937 world) {
+        this.world = world;
+    }
+
     public class_2945 method_5841() {
         return this.field_6011;
     }

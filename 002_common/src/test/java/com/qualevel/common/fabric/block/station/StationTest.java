@@ -85,4 +85,13 @@ class StationTest {
             assertEquals(List.of(), session.run(open("station", 4, 0, station, A), SLOT_A, SLOT_B).stream().filter(line -> line.startsWith("C2S")).toList());
         }
     }
+
+    @Test
+    void aStationInTheWorldThePlayerTravelledToTethersThePokemonAddedThere() throws Exception {
+        try (Session session = start()) {
+            session.run("travel", "place " + NS + "station 5 0 0 east", open("station", 1, 3, "{\"x\":5,\"y\":0,\"z\":0}"), SLOT_A);
+            assertTrue(session.run("render-world").stream().anyMatch(line -> line.startsWith("block-entity " + NS + "station 5 0 0 ")
+                    && line.contains("cobblemon:bulbasaur")));
+        }
+    }
 }

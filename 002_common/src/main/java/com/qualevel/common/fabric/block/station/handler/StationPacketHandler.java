@@ -66,7 +66,7 @@ public final class StationPacketHandler {
 
     @Nullable
     private static StationBlockEntity station(@NotNull AtlasModPacketServerEvent event, @NotNull class_2338 pos) {
-        class_3218 world = event.server().method_30002();
+        class_3218 world = event.player().method_51469();
         return world.method_8321(pos) instanceof StationBlockEntity station ? station : null;
     }
 
