@@ -22,6 +22,7 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -30,6 +31,7 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.minecraft.class_1297;
@@ -116,15 +118,23 @@ public class StationBlockEntityRenderer extends GeoBlockRenderer<StationBlockEnt
      */
     private final Map<class_2338, Long> lastUpdateTimes = new HashMap<>();
     
-    public StationBlockEntityRenderer() {
-        super(new StationBlockModel());
-        
-        // Register disconnect listener to clear caches
+    private static final Set<StationBlockEntityRenderer> LIVE_RENDERERS = Collections.newSetFromMap(new WeakHashMap<>());
+    
+    static {
+        // Register disconnect listener once to clear caches of every live renderer
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
             // Cached entities hold a world reference, so the caches are emptied when the client
             // leaves a server and are rebuilt on the next update pass.
-            clearPokemonCaches();
+            for (StationBlockEntityRenderer renderer : LIVE_RENDERERS) {
+                renderer.clearPokemonCaches();
+            }
         });
+    }
+    
+    public StationBlockEntityRenderer() {
+        super(new StationBlockModel());
+        
+        LIVE_RENDERERS.add(this);
     }
     
     @Override
