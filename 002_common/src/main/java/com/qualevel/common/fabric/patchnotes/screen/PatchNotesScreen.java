@@ -13,6 +13,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -127,12 +128,16 @@ public class PatchNotesScreen extends class_437 {
         if (mouseX < MARGIN || mouseX >= MARGIN + this.field_22793.method_30880(row.text())) {
             return false;
         }
+        String lower = row.link().toLowerCase(Locale.ROOT);
+        if (!lower.startsWith("http://") && !lower.startsWith("https://")) {
+            return false;
+        }
         this.field_22787.method_1507(new class_407(confirmed -> {
             if (confirmed) {
                 class_156.method_668().method_670(row.link());
             }
             this.field_22787.method_1507(this);
-        }, row.link(), true));
+        }, row.link(), false));
         return true;
     }
 }
