@@ -35,7 +35,7 @@ public final class BulkSealPokemonPacket implements AtlasModPacket {
 
     public BulkSealPokemonPacket(class_2540 buf) {
         int size = buf.readInt();
-        this.pokemonIds = new ArrayList<>(size);
+        this.pokemonIds = new ArrayList<>(Math.min(Math.max(size, 0), buf.readableBytes() / 16));
         for (int index = 0; index < size; index++) {
             this.pokemonIds.add(buf.method_10790());
         }
