@@ -638,8 +638,11 @@ public class RaidPartyScreen extends class_437 {
                     (float) Math.toRadians(13),
                     (float) Math.toRadians(35),
                     0);
-            PokemonRenderHelper.draw(speciesId, mat, rot, state, partialTick);
-            mat.method_22909();
+            try {
+                PokemonRenderHelper.draw(speciesId, mat, rot, state, partialTick);
+            } finally {
+                mat.method_22909();
+            }
         } catch (Exception e) {
             // Any exception in parsing the id or drawing the model drops back to the letter
             // fallback.
