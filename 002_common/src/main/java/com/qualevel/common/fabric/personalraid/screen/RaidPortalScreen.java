@@ -430,11 +430,14 @@ public class RaidPortalScreen extends net.minecraft.class_437 {
                     (float) Math.toRadians(13.0), (float) Math.toRadians(35.0), 0.0F);
             net.minecraft.class_4587 mat = ctx.method_51448();
             mat.method_22903();
-            mat.method_22904(cx, cy, 0.0D);
-            // Scales X and Y by 9.5 and leaves Z unchanged, sizing the model to fit the card.
-            mat.method_22905(9.5f, 9.5f, 1.0f);
-            PokemonRenderHelper.draw(actualSpeciesId, mat, angle, state, ticks);
-            mat.method_22909();
+            try {
+                mat.method_22904(cx, cy, 0.0D);
+                // Scales X and Y by 9.5 and leaves Z unchanged, sizing the model to fit the card.
+                mat.method_22905(9.5f, 9.5f, 1.0f);
+                PokemonRenderHelper.draw(actualSpeciesId, mat, angle, state, ticks);
+            } finally {
+                mat.method_22909();
+            }
         } catch (Exception e) {
             drawPokemonFallback(ctx, speciesId, cx, cy);
         }
