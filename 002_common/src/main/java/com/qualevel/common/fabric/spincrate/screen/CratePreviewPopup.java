@@ -348,18 +348,21 @@ public class CratePreviewPopup {
 
             class_4587 mat = ctx.method_51448();
             mat.method_22903();
-            // Horizontally centered in the inner window, 10 pixels below its top.
-            mat.method_22904(bx + INNER_X + INNER_SIZE / 2.0, by + INNER_Y + 10.0, 0.0);
+            try {
+                // Horizontally centered in the inner window, 10 pixels below its top.
+                mat.method_22904(bx + INNER_X + INNER_SIZE / 2.0, by + INNER_Y + 10.0, 0.0);
 
-            // Zoom 1 gives scale 20; the scroll clamp keeps it between 8 and 60.
-            float scale = 20.0f * zoomLevel;
-            mat.method_22905(scale, scale, 1.0f);
+                // Zoom 1 gives scale 20; the scroll clamp keeps it between 8 and 60.
+                float scale = 20.0f * zoomLevel;
+                mat.method_22905(scale, scale, 1.0f);
 
-            Quaternionf rot = new Quaternionf();
-            // Degrees from the drag state are converted to radians, with roll fixed at 0.
-            rot.rotationXYZ((float) Math.toRadians(rotationPitch), (float) Math.toRadians(rotationYaw), 0f);
-            PokemonRenderHelper.draw(speciesId, mat, rot, floatingState, delta);
-            mat.method_22909();
+                Quaternionf rot = new Quaternionf();
+                // Degrees from the drag state are converted to radians, with roll fixed at 0.
+                rot.rotationXYZ((float) Math.toRadians(rotationPitch), (float) Math.toRadians(rotationYaw), 0f);
+                PokemonRenderHelper.draw(speciesId, mat, rot, floatingState, delta);
+            } finally {
+                mat.method_22909();
+            }
         } catch (Exception e) { }
     }
 
