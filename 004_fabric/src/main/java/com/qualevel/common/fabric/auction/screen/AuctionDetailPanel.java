@@ -298,6 +298,8 @@ public class AuctionDetailPanel {
         this.modelPanX = 0;
         this.modelPanY = 0;
         this.modelDragging = false;
+        this.previousBidCount = -1;
+        this.newBidPulseCount = 0;
     }
 
     // ========== Tick ==========
@@ -538,8 +540,9 @@ public class AuctionDetailPanel {
         ctx.method_44379(panelX, panelY, panelX + panelW, panelY + panelH);
 
         // Display priority: Pokémon listing, then a plushie with a parseable species, then a
-        // cosmetic note shown on the player, then a tag note as text, and otherwise the plain item
-        // model. A plushie with no species found falls back to the item model.
+        // cosmetic note as its model (a custom model's display stack, else a bedrock model, else
+        // the player), then a tag note as text, and otherwise the plain item model. A plushie with
+        // no species found falls back to the item model.
         if (listing.isPokemon()) {
             renderPokemon3D(ctx, textRenderer, listing.speciesId(), Set.of(), panelX, panelY, panelW, panelH, delta);
         } else if (isPlushie(listing.displayStack())) {
@@ -550,7 +553,14 @@ public class AuctionDetailPanel {
                 renderItem3D(ctx, listing.displayStack(), panelX, panelY, panelW, panelH);
             }
         } else if (isCosmeticNote(listing.displayStack())) {
-            renderPlayerWithCosmetic(ctx, panelX, panelY, panelW, panelH);
+            class_1799 cosmeticStack = getCosmeticDisplayStack(listing.displayStack());
+            if (cosmeticStack != null && !cosmeticStack.method_7960()) {
+                renderItem3D(ctx, cosmeticStack, panelX, panelY, panelW, panelH);
+            } else if (getCosmeticFromStack(listing.displayStack()) != null) {
+                renderBedrockCosmeticLarge(ctx, listing.displayStack(), panelX, panelY, panelW, panelH, delta);
+            } else {
+                renderPlayerWithCosmetic(ctx, panelX, panelY, panelW, panelH);
+            }
         } else {
             class_2561 tagText = buildTagText(listing.displayStack());
             if (tagText != null) {
@@ -595,30 +605,31 @@ public class AuctionDetailPanel {
 
             class_4587 mat = ctx.method_51448();
             mat.method_22903();
+            try {
+                // Translate to center of area with pan
+                mat.method_22904(areaX + areaW / 2.0 + modelPanX, areaY + areaH * 0.4 + modelPanY, 0.0);
 
-            // Translate to center of area with pan
-            mat.method_22904(areaX + areaW / 2.0 + modelPanX, areaY + areaH * 0.4 + modelPanY, 0.0);
+                // Scale based on available area
+                float scale = (float) areaW / 25.0f * modelZoom;
+                mat.method_22905(scale, scale, 1.0f);
 
-            // Scale based on available area
-            float scale = (float) areaW / 25.0f * modelZoom;
-            mat.method_22905(scale, scale, 1.0f);
+                // Rotate based on user input
+                Quaternionf rot = new Quaternionf();
+                rot.rotationXYZ((float) Math.toRadians(modelPitch), (float) Math.toRadians(modelYaw), 0f);
 
-            // Rotate based on user input
-            Quaternionf rot = new Quaternionf();
-            rot.rotationXYZ((float) Math.toRadians(modelPitch), (float) Math.toRadians(modelYaw), 0f);
-
-            if (PokemonRenderHelper.isAvailable()) {
-                PokemonRenderHelper.draw(
-                        speciesId, mat, rot, pokemonState, delta
-                );
-            } else {
-                // The fallback draws the first letter of the id path after any namespace, or "?"
-                // when that path is empty.
-                String label = speciesStr.contains(":") ? speciesStr.substring(speciesStr.indexOf(":") + 1) : speciesStr;
-                ctx.method_25300(textRenderer, label.isEmpty() ? "?" : label.substring(0, 1).toUpperCase(), 0, -4, TEXT_PRIMARY);
+                if (PokemonRenderHelper.isAvailable()) {
+                    PokemonRenderHelper.draw(
+                            speciesId, mat, rot, pokemonState, delta
+                    );
+                } else {
+                    // The fallback draws the first letter of the id path after any namespace, or "?"
+                    // when that path is empty.
+                    String label = speciesStr.contains(":") ? speciesStr.substring(speciesStr.indexOf(":") + 1) : speciesStr;
+                    ctx.method_25300(textRenderer, label.isEmpty() ? "?" : label.substring(0, 1).toUpperCase(), 0, -4, TEXT_PRIMARY);
+                }
+            } finally {
+                mat.method_22909();
             }
-
-            mat.method_22909();
         } catch (Exception ignored) {
             // Species not found or render error
         }
@@ -1075,6 +1086,8 @@ public class AuctionDetailPanel {
 
         // ---- Bid input section (BID type only, right side) ----
         if (isBid) {
+            bidBtnHovered = mouseX >= bidBtnRenderX && mouseX < bidBtnRenderX + bidBtnRenderW
+                    && mouseY >= bidBtnRenderY && mouseY < bidBtnRenderY + bidBtnRenderH;
             drawBidInput(ctx, textRenderer, panelX, panelY + panelH + 4, panelW);
             // The bid input adds 26 pixels (4 gap + 22 box) before the chart starts.
             rightPanelBottomY = panelY + panelH + 4 + 22;
