@@ -71,10 +71,11 @@ public class StationBlockEntityRenderer extends GeoBlockRenderer<StationBlockEnt
     private final Map<StationCacheKey, WanderState> wanderCache = new HashMap<>();
     private final Random random = new Random();
     /**
-     * One timestamp is shared by every station this renderer draws. Once a second has passed, only
-     * the first station drawn refreshes its cache.
+     * Time of the most recent refresh of any station. Each station's own refresh time is kept in
+     * lastUpdateTimes, so every station refreshes its cache once a second.
      */
     private long lastUpdateTime = 0;
+    private final Map<class_2338, Long> lastUpdateTimes = new HashMap<>();
 
     public StationBlockEntityRenderer() {
         super(new StationBlockModel());
@@ -101,13 +102,18 @@ public class StationBlockEntityRenderer extends GeoBlockRenderer<StationBlockEnt
         if (world == null || !world.field_9236) return;
 
         List<StationBlockEntity.StationTethering> tethers = entity.getTetheredPokemon();
-        if (tethers.isEmpty()) return;
+        if (tethers.isEmpty()) {
+            updatePokemonCache(world, entity.method_11016(), tethers);
+            lastUpdateTimes.remove(entity.method_11016());
+            return;
+        }
 
         class_2338 blockPos = entity.method_11016();
         long currentTime = System.currentTimeMillis();
         // Entity rebuilding is limited to once per 1000 ms of wall-clock time, not once per frame.
-        if (currentTime - lastUpdateTime > 1000) {
+        if (currentTime - lastUpdateTimes.getOrDefault(blockPos, 0L) > 1000) {
             updatePokemonCache(world, blockPos, tethers);
+            lastUpdateTimes.put(blockPos, currentTime);
             lastUpdateTime = currentTime;
         }
 
@@ -215,6 +221,7 @@ public class StationBlockEntityRenderer extends GeoBlockRenderer<StationBlockEnt
         // Removes only entries for this position whose Pokémon is no longer tethered; other
         // stations' entries are left alone.
         cachedPokemonEntities.keySet().removeIf(k -> k.pos().equals(pos) && tethers.stream().noneMatch(t -> t.pokemonId().equals(k.pokemonUuid())));
+        wanderCache.keySet().removeIf(k -> k.pos().equals(pos) && tethers.stream().noneMatch(t -> t.pokemonId().equals(k.pokemonUuid())));
         for (StationBlockEntity.StationTethering t : tethers) {
             StationCacheKey key = new StationCacheKey(pos, t.pokemonId());
             if (!cachedPokemonEntities.containsKey(key)) {
