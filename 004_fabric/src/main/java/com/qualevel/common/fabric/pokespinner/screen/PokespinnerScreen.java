@@ -535,9 +535,11 @@ public class PokespinnerScreen extends class_437 {
                 Quaternionf rot = new Quaternionf().rotateXYZ(
                         (float) Math.toRadians(13), (float) Math.toRadians(35), 0);
                 
-                PokemonRenderHelper.draw(speciesId, matStack, rot, state, delta);
-
-                matStack.method_22909();
+                try {
+                    PokemonRenderHelper.draw(speciesId, matStack, rot, state, delta);
+                } finally {
+                    matStack.method_22909();
+                }
             } catch (Exception ignored) {}
         }
 
@@ -622,9 +624,11 @@ public class PokespinnerScreen extends class_437 {
                     Quaternionf rot = new Quaternionf().rotateXYZ(
                             (float) Math.toRadians(10), (float) Math.toRadians(35), 0);
                     
-                    PokemonRenderHelper.draw(speciesId, matStack, rot, histState, delta);
-
-                    matStack.method_22909();
+                    try {
+                        PokemonRenderHelper.draw(speciesId, matStack, rot, histState, delta);
+                    } finally {
+                        matStack.method_22909();
+                    }
                 } catch (Exception ignored) {}
             }
 
