@@ -139,19 +139,19 @@ public final class RacingRingModel {
 
             for (int y = 0; y < image.method_4323(); y++) {
                 for (int x = 0; x < image.method_4307(); x++) {
-                    int argb = image.method_4315(x, y);
+                    int abgr = image.method_4315(x, y);
                     // Each pixel int is taken with alpha in the top byte, then blue, green and
                     // red. Fully transparent pixels are skipped so empty texture areas do not
                     // darken the average. For example, two opaque pixels with red 200 and red 100
                     // give red 150.
-                    int pixelAlpha = argb >>> 24 & 0xFF;
+                    int pixelAlpha = abgr >>> 24 & 0xFF;
                     if (pixelAlpha == 0) {
                         continue;
                     }
                     alpha += pixelAlpha;
-                    blue += argb >>> 16 & 0xFF;
-                    green += argb >>> 8 & 0xFF;
-                    red += argb & 0xFF;
+                    blue += abgr >>> 16 & 0xFF;
+                    green += abgr >>> 8 & 0xFF;
+                    red += abgr & 0xFF;
                     count++;
                 }
             }
