@@ -242,11 +242,11 @@ public class StationBlockEntityRenderer extends GeoBlockRenderer<StationBlockEnt
         }
     }
 
-    private void renderPokemonEntity(PokemonEntity e, class_4587 m, class_4597 v, int l, int o, float t) {
+    private void renderPokemonEntity(PokemonEntity entity, class_4587 matrices, class_4597 vertexConsumers, int light, int overlay, float tickDelta) {
         // Drawing errors are ignored so one failing entity does not stop the rest of the frame.
         try {
-            class_897<? super PokemonEntity> r = class_310.method_1551().method_1561().method_3953(e);
-            if (r != null) r.method_3936(e, 0, t, m, v, l);
+            class_897<? super PokemonEntity> renderer = class_310.method_1551().method_1561().method_3953(entity);
+            if (renderer != null) renderer.method_3936(entity, 0, tickDelta, matrices, vertexConsumers, light);
         } catch (Exception ignored) {}
     }
 }

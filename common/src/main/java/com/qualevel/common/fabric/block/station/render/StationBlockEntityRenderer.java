@@ -139,23 +139,23 @@ public class StationBlockEntityRenderer extends GeoBlockRenderer<StationBlockEnt
     
     @Override
     public void method_3569(@NotNull StationBlockEntity blockEntity, float tickDelta, class_4587 matrices,
-                      class_4597 cameraRenderState, int packedLight, int packedOverlay) {
+                      class_4597 vertexConsumers, int packedLight, int packedOverlay) {
         class_2680 blockState = blockEntity.method_11010();
         
         // Multiblock stations wrap the model render in a save and restore of the matrix stack so
         // the Pokémon below are drawn from the block's own origin.
         if (blockState.method_26204() instanceof MultiBlockStationBlock) {
             matrices.method_22903();
-            super.method_3569(blockEntity, tickDelta, matrices, cameraRenderState, packedLight, packedOverlay);
+            super.method_3569(blockEntity, tickDelta, matrices, vertexConsumers, packedLight, packedOverlay);
             matrices.method_22909();
         } else {
-            super.method_3569(blockEntity, tickDelta, matrices, cameraRenderState, packedLight, packedOverlay);
+            super.method_3569(blockEntity, tickDelta, matrices, vertexConsumers, packedLight, packedOverlay);
         }
-        renderTetheredPokemon(blockEntity, tickDelta, matrices, cameraRenderState, packedLight, packedOverlay);
+        renderTetheredPokemon(blockEntity, tickDelta, matrices, vertexConsumers, packedLight, packedOverlay);
     }
     
     private void renderTetheredPokemon(StationBlockEntity blockEntity, float tickDelta, class_4587 matrices, 
-                                      class_4597 cameraRenderState, int packedLight, int packedOverlay) {
+                                      class_4597 vertexConsumers, int packedLight, int packedOverlay) {
         class_1937 world = blockEntity.method_10997();
         // Returns unless the world exists and its field_9236 flag is set, so the fake entities are
         // only built from the client-side world.
@@ -257,7 +257,7 @@ public class StationBlockEntityRenderer extends GeoBlockRenderer<StationBlockEnt
             
             // The matrices are restored after each Pokémon so its translation and scale don't
             // carry over to the next one.
-            renderPokemonEntity(pokemonEntity, renderYaw, matrices, cameraRenderState, packedLight, packedOverlay, tickDelta);
+            renderPokemonEntity(pokemonEntity, renderYaw, matrices, vertexConsumers, packedLight, packedOverlay, tickDelta);
             matrices.method_22909();
         }
     }
@@ -526,7 +526,7 @@ public class StationBlockEntityRenderer extends GeoBlockRenderer<StationBlockEnt
     }
 
     private void renderPokemonEntity(PokemonEntity entity, float yaw, class_4587 matrices, 
-                                    class_4597 cameraRenderState, int light, int overlay, float tickDelta) {
+                                    class_4597 vertexConsumers, int light, int overlay, float tickDelta) {
         try {
             // The renderer comes from the client's entity render dispatcher for this entity, and
             // the cast is unchecked because the cache stores renderers by wildcard type.
@@ -537,7 +537,7 @@ public class StationBlockEntityRenderer extends GeoBlockRenderer<StationBlockEnt
             if (renderer != null) {
                 // Exceptions from lookup or drawing are swallowed, so a failing Pokémon is simply
                 // not drawn that frame while the block and other Pokémon still render.
-                renderer.method_3936(entity, yaw, tickDelta, matrices, cameraRenderState, light);
+                renderer.method_3936(entity, yaw, tickDelta, matrices, vertexConsumers, light);
             }
         } catch (Exception ignored) {
             // Pokemon rendering failed
