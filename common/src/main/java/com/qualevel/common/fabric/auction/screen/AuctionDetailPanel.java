@@ -585,8 +585,8 @@ public class AuctionDetailPanel {
         }
 
         // Hint text at bottom of panel (not for tags)
-        class_2561 hintCheck = buildTagText(listing.displayStack());
-        if (hintCheck == null) {
+        class_2561 tagText = buildTagText(listing.displayStack());
+        if (tagText == null) {
             // The hint is skipped for tag notes only, because they render as text and take no drag
             // or zoom.
             drawCobblemonText(ctx, class_2561.method_43470("Drag to rotate \u00b7 Scroll to zoom"),
@@ -1377,36 +1377,36 @@ public class AuctionDetailPanel {
             int tabY = histY + 2;
 
             // Tab 1: Sale History
-            String t1Label = "Sale History";
-            salesTabW = textRenderer.method_1727(t1Label) + 12;
+            String salesTabLabel = "Sale History";
+            salesTabW = textRenderer.method_1727(salesTabLabel) + 12;
             salesTabX = histX + 4;
             salesTabY = tabY;
             salesTabH = tabBarH;
             salesTabHovered = mouseX >= salesTabX && mouseX < salesTabX + salesTabW
                     && mouseY >= salesTabY && mouseY < salesTabY + salesTabH;
 
-            boolean t1Active = activeTab == HistoryTab.SALES;
+            boolean salesTabActive = activeTab == HistoryTab.SALES;
             ctx.method_25294(salesTabX, salesTabY, salesTabX + salesTabW, salesTabY + salesTabH,
-                    t1Active ? ACCENT_WARM : (salesTabHovered ? rgba(50, 44, 30, 255) : HEADER_BG));
-            ctx.method_49601(salesTabX, salesTabY, salesTabW, salesTabH, t1Active ? ACCENT_GOLD : BORDER_DARK);
-            ctx.method_25300(textRenderer, t1Label, salesTabX + salesTabW / 2, salesTabY + 3,
-                    t1Active ? TEXT_PRIMARY : TEXT_DIM);
+                    salesTabActive ? ACCENT_WARM : (salesTabHovered ? rgba(50, 44, 30, 255) : HEADER_BG));
+            ctx.method_49601(salesTabX, salesTabY, salesTabW, salesTabH, salesTabActive ? ACCENT_GOLD : BORDER_DARK);
+            ctx.method_25300(textRenderer, salesTabLabel, salesTabX + salesTabW / 2, salesTabY + 3,
+                    salesTabActive ? TEXT_PRIMARY : TEXT_DIM);
 
             // Tab 2: Bid History
-            String t2Label = "Bid History";
-            bidsTabW = textRenderer.method_1727(t2Label) + 12;
+            String bidsTabLabel = "Bid History";
+            bidsTabW = textRenderer.method_1727(bidsTabLabel) + 12;
             bidsTabX = salesTabX + salesTabW + 4;
             bidsTabY = tabY;
             bidsTabH = tabBarH;
             bidsTabHovered = mouseX >= bidsTabX && mouseX < bidsTabX + bidsTabW
                     && mouseY >= bidsTabY && mouseY < bidsTabY + bidsTabH;
 
-            boolean t2Active = activeTab == HistoryTab.BIDS;
+            boolean bidsTabActive = activeTab == HistoryTab.BIDS;
             ctx.method_25294(bidsTabX, bidsTabY, bidsTabX + bidsTabW, bidsTabY + bidsTabH,
-                    t2Active ? rgba(40, 80, 90, 255) : (bidsTabHovered ? rgba(40, 50, 55, 255) : HEADER_BG));
-            ctx.method_49601(bidsTabX, bidsTabY, bidsTabW, bidsTabH, t2Active ? ACCENT_CYAN : BORDER_DARK);
-            ctx.method_25300(textRenderer, t2Label, bidsTabX + bidsTabW / 2, bidsTabY + 3,
-                    t2Active ? TEXT_PRIMARY : TEXT_DIM);
+                    bidsTabActive ? rgba(40, 80, 90, 255) : (bidsTabHovered ? rgba(40, 50, 55, 255) : HEADER_BG));
+            ctx.method_49601(bidsTabX, bidsTabY, bidsTabW, bidsTabH, bidsTabActive ? ACCENT_CYAN : BORDER_DARK);
+            ctx.method_25300(textRenderer, bidsTabLabel, bidsTabX + bidsTabW / 2, bidsTabY + 3,
+                    bidsTabActive ? TEXT_PRIMARY : TEXT_DIM);
 
             tabBarH += 4; // padding after tabs
         } else {

@@ -340,10 +340,10 @@ public class CreateListingPanel {
                 ctx.method_49601(ddX, ddY, durDropW, ddTotalH, INPUT_BORDER);
                 for (int i = 0; i < DURATION_LABELS.length; i++) {
                     int iy = ddY + i * ddItemH;
-                    boolean ih = mouseX >= ddX && mouseX < ddX + durDropW && mouseY >= iy && mouseY < iy + ddItemH;
-                    if (ih || i == selectedDurationIndex)
+                    boolean itemHovered = mouseX >= ddX && mouseX < ddX + durDropW && mouseY >= iy && mouseY < iy + ddItemH;
+                    if (itemHovered || i == selectedDurationIndex)
                         ctx.method_25294(ddX + 1, iy, ddX + durDropW - 1, iy + ddItemH,
-                                ih ? CARD_HOVER_BG : CARD_BG);
+                                itemHovered ? CARD_HOVER_BG : CARD_BG);
                     ctx.method_25303(tr, DURATION_LABELS[i], ddX + 4, iy + 3,
                             i == selectedDurationIndex ? ACCENT_GOLD : TEXT_PRIMARY);
                 }
@@ -358,10 +358,10 @@ public class CreateListingPanel {
                 ctx.method_49601(ddX, ddY, typeDropW, ddTotalH, INPUT_BORDER);
                 for (int i = 0; i < TYPE_OPTIONS.length; i++) {
                     int iy = ddY + i * ddItemH;
-                    boolean ih = mouseX >= ddX && mouseX < ddX + typeDropW && mouseY >= iy && mouseY < iy + ddItemH;
-                    if (ih || i == selectedTypeIndex)
+                    boolean itemHovered = mouseX >= ddX && mouseX < ddX + typeDropW && mouseY >= iy && mouseY < iy + ddItemH;
+                    if (itemHovered || i == selectedTypeIndex)
                         ctx.method_25294(ddX + 1, iy, ddX + typeDropW - 1, iy + ddItemH,
-                                ih ? CARD_HOVER_BG : CARD_BG);
+                                itemHovered ? CARD_HOVER_BG : CARD_BG);
                     String optLabel = TYPE_OPTIONS[i] + " (" + COIN_FORMAT.format(TYPE_TAX_RATES[i] * 100) + "% tax)";
                     ctx.method_25303(tr, optLabel, ddX + 4, iy + 3,
                             i == selectedTypeIndex ? ACCENT_GOLD : TEXT_PRIMARY);

@@ -119,11 +119,11 @@ public class ClaimMapScreen extends class_437 {
         for (ClaimMapNetwork.RankPermissions rank : ranks) rankNames.add(rank.rankName());
         for (int i = 0; i < members.size() && i < MEMBER_ROWS; i++) {
             ClaimMapNetwork.MemberEntry member = members.get(i);
-            int my = y + i * 16;
+            int rowY = y + i * 16;
             // Rank moves the member on to the next rank the detail lists, after the last back to the first.
             String nextRank = rankNames.isEmpty() ? "" : rankNames.get((rankNames.indexOf(member.rankType()) + 1) % rankNames.size());
-            this.button(rx + 250, my, 50, "Rank", !rankNames.isEmpty(), () -> ClaimMapNetwork.requestSetMemberRank(profile, member.uuid(), nextRank));
-            this.button(rx + 304, my, 56, "Remove", true, () -> ClaimMapNetwork.requestRemoveMember(profile, member.uuid()));
+            this.button(rx + 250, rowY, 50, "Rank", !rankNames.isEmpty(), () -> ClaimMapNetwork.requestSetMemberRank(profile, member.uuid(), nextRank));
+            this.button(rx + 304, rowY, 56, "Remove", true, () -> ClaimMapNetwork.requestRemoveMember(profile, member.uuid()));
         }
         y += Math.min(members.size(), MEMBER_ROWS) * 16 + 4;
         if (!ranks.isEmpty()) {

@@ -664,8 +664,8 @@ public class ClanScreen extends class_437 {
 
             // Row hover is only tested for rows that are drawn, so hoveredMemberIndex always
             // refers to a visible member.
-            boolean rh = mouseX >= gx(WIN_L + 1) && mouseX < gx(WIN_R - 1) && mouseY >= ry && mouseY < ry + mrh;
-            if (rh) {
+            boolean rowHovered = mouseX >= gx(WIN_L + 1) && mouseX < gx(WIN_R - 1) && mouseY >= ry && mouseY < ry + mrh;
+            if (rowHovered) {
                 hoveredMemberIndex = i + memberScrollOffset;
                 ctx.method_25294(gx(WIN_L + 1), ry, gx(WIN_R - 1), ry + mrh, c(60, 45, 25, 80));
             }
@@ -924,11 +924,11 @@ public class ClanScreen extends class_437 {
                 // isNewRealm chooses between ten prize tiers laid out in two columns and five
                 // tiers in one column. bwColors always holds ten colours, which covers both
                 // layouts.
-                boolean nr = data.isNewRealm();
+                boolean newRealm = data.isNewRealm();
                 int[] bwColors = {rankColor(1),rankColor(2),rankColor(3),rankColor(4),rankColor(5),rankColor(6),rankColor(7),rankColor(8),rankColor(9),rankColor(10)};
                 String[] bwRewardsNew = {"$250","$235","$220","$200","$180","$160","$140","$120","$100","$80"};
                 String[] bwRewardsOld = {"3,000 PokeGems","2,000 PokeGems","1,500 PokeGems","1,000 PokeGems","500 PokeGems"};
-                if (nr) {
+                if (newRealm) {
                     ctx.method_25300(field_22793, "Gift Cards", rwX + rwW / 2, subY, TEXT_SECONDARY);
                     // Two columns of compact entries (10 ranks)
                     int colGap = 4;
@@ -1158,13 +1158,13 @@ public class ClanScreen extends class_437 {
         ctx.method_25300(field_22793, "\u00A7l" + popupTitle, px + pw / 2, py + 10, ACCENT_GOLD);
         ctx.method_25300(field_22793, popupMessage, px + pw / 2, py + 28, TEXT_SECONDARY);
         int bw = 70, bh = 18;
-        int c1 = px + pw / 2 - bw - 5, c2 = px + pw / 2 + 5, by = py + ph - 28;
-        popupConfirmHovered = mx >= c1 && mx < c1 + bw && my >= by && my < by + bh;
-        popupCancelHovered = mx >= c2 && mx < c2 + bw && my >= by && my < by + bh;
-        ctx.method_25294(c1, by, c1 + bw, by + bh, popupConfirmHovered ? c(60, 200, 120, 255) : c(40, 160, 80, 255));
-        ctx.method_25300(field_22793, "Confirm", c1 + bw / 2, by + 5, TEXT_PRIMARY);
-        ctx.method_25294(c2, by, c2 + bw, by + bh, popupCancelHovered ? c(200, 60, 60, 255) : c(160, 40, 40, 255));
-        ctx.method_25300(field_22793, "Cancel", c2 + bw / 2, by + 5, TEXT_PRIMARY);
+        int confirmX = px + pw / 2 - bw - 5, cancelX = px + pw / 2 + 5, by = py + ph - 28;
+        popupConfirmHovered = mx >= confirmX && mx < confirmX + bw && my >= by && my < by + bh;
+        popupCancelHovered = mx >= cancelX && mx < cancelX + bw && my >= by && my < by + bh;
+        ctx.method_25294(confirmX, by, confirmX + bw, by + bh, popupConfirmHovered ? c(60, 200, 120, 255) : c(40, 160, 80, 255));
+        ctx.method_25300(field_22793, "Confirm", confirmX + bw / 2, by + 5, TEXT_PRIMARY);
+        ctx.method_25294(cancelX, by, cancelX + bw, by + bh, popupCancelHovered ? c(200, 60, 60, 255) : c(160, 40, 40, 255));
+        ctx.method_25300(field_22793, "Cancel", cancelX + bw / 2, by + 5, TEXT_PRIMARY);
     }
 
     /**
@@ -1205,8 +1205,8 @@ public class ClanScreen extends class_437 {
             drawTex(ctx, draw, ox, yy, ow, oh);
             if (!cur && rankOptionHovered[i]) ctx.method_25294(ox, yy, ox + ow, yy + oh, c(255, 255, 255, 30));
         }
-        int cbw = 46, cx2 = px + (pw - cbw) / 2, cy2 = py + ph - 22;
-        popupCancelHovered = imgButton(ctx, cx2, cy2, cbw, 18, mx, my, true, false, POP_SETRANK_CANCEL, POP_SETRANK_CANCEL_P, null);
+        int cbw = 46, cancelX = px + (pw - cbw) / 2, cancelY = py + ph - 22;
+        popupCancelHovered = imgButton(ctx, cancelX, cancelY, cbw, 18, mx, my, true, false, POP_SETRANK_CANCEL, POP_SETRANK_CANCEL_P, null);
     }
 
     /**
@@ -1496,8 +1496,8 @@ public class ClanScreen extends class_437 {
                 if (memberKickHovered && d.hasPermission("KICK_MEMBERS")) {
                     playClickSound(); popupTitle = "Kick Member";
                     popupMessage = "Kick " + hm.name() + "?";
-                    UUID ku = hm.uuid();
-                    popupConfirmAction = () -> ClanNetwork.requestKickMember(ku);
+                    UUID kickedUuid = hm.uuid();
+                    popupConfirmAction = () -> ClanNetwork.requestKickMember(kickedUuid);
                     popup = PopupType.CONFIRM; return true;
                 }
             }
@@ -1632,8 +1632,8 @@ public class ClanScreen extends class_437 {
         if (viewMode == ViewMode.CLAN) {
             // Runs even without a clan. The member count is then 0, so the offset stays at 0.
             int mly = gy(103); int mlBottom = gy(340);
-            int mrh = 22; int dr = Math.max(1, (mlBottom - mly) / mrh);
-            int ms = Math.max(0, PlayerClanData.getInstance().getMembers().size() - dr);
+            int mrh = 22; int dataRows = Math.max(1, (mlBottom - mly) / mrh);
+            int ms = Math.max(0, PlayerClanData.getInstance().getMembers().size() - dataRows);
             memberScrollOffset = Math.max(0, Math.min(ms, memberScrollOffset - (int) va));
             return true;
         }

@@ -472,18 +472,18 @@ public class RaidPortalScreen extends net.minecraft.class_437 {
         drawDifficultyBar(ctx, this.guiLeft + PANEL_X, this.guiTop + 97, RaidClientTables.difficultySegments(tier));
 
         // --- Portal limit (only when a portal is open) and party line ---
-        int r2 = 103 + 3;
-        text(ctx, "PORTAL LIMIT", this.guiLeft + PANEL_X, this.guiTop + r2, COL_AMBER, 0.5F, false);
+        int limitRowY = 103 + 3;
+        text(ctx, "PORTAL LIMIT", this.guiLeft + PANEL_X, this.guiTop + limitRowY, COL_AMBER, 0.5F, false);
         if (state.hasPortal()) {
             // The limit bar always shows the portal's current tier, independent of the tier being
             // viewed.
-            drawDifficultyBar(ctx, this.guiLeft + PANEL_X, this.guiTop + r2 + 7, RaidClientTables.difficultySegments(state.currentTier()));
-            text(ctx, "TIER " + state.currentTier(), this.guiLeft + PANEL_X + 110, this.guiTop + r2, COL_TEXT, 0.5F, false);
+            drawDifficultyBar(ctx, this.guiLeft + PANEL_X, this.guiTop + limitRowY + 7, RaidClientTables.difficultySegments(state.currentTier()));
+            text(ctx, "TIER " + state.currentTier(), this.guiLeft + PANEL_X + 110, this.guiTop + limitRowY, COL_TEXT, 0.5F, false);
         } else {
-            text(ctx, "No portal open", this.guiLeft + PANEL_X, this.guiTop + r2 + 7, COL_DIM, 0.5F, false);
+            text(ctx, "No portal open", this.guiLeft + PANEL_X, this.guiTop + limitRowY + 7, COL_DIM, 0.5F, false);
         }
         String partyLine = party > 1 ? ("Raiding with " + party + " players") : "Raiding solo";
-        text(ctx, partyLine, this.guiLeft + PANEL_X, this.guiTop + r2 + 15, COL_TEXT, 0.5F, false);
+        text(ctx, partyLine, this.guiLeft + PANEL_X, this.guiTop + limitRowY + 15, COL_TEXT, 0.5F, false);
 
         // --- Rewards block ---
         int rx = this.guiLeft + PANEL_X + 4;

@@ -364,7 +364,7 @@ public class PokespinnerScreen extends class_437 {
         }
 
         // Close button
-        int cx = guiLeft + 420 - 14, cy = guiTop + 5;
+        int cx = guiLeft + GUI_WIDTH - 14, cy = guiTop + 5;
         closeHovered = mouseX >= cx && mouseX <= cx + 10 && mouseY >= cy && mouseY <= cy + 10;
         ctx.method_51433(field_22793, "×", cx + 1, cy, closeHovered ? ACCENT_RED : TEXT_SECONDARY, true);
     }
@@ -396,11 +396,10 @@ public class PokespinnerScreen extends class_437 {
 
         if (numSlots > 0) {
             // Scrolling gallery strip mode — render slots scrolling horizontally
-            int totalSlotWidth = slotStride;
             // With a 408 px reel and a 72 px stride this gives 5 + 4 = 9 cards, centerSlotIdx ± 4.
             // The extras cover cards cut off at either edge.
-            int visibleSlots = (rw / totalSlotWidth) + 4;
-            int centerSlotIdx = (int) Math.floor(reelOffset / totalSlotWidth);
+            int visibleSlots = (rw / slotStride) + 4;
+            int centerSlotIdx = (int) Math.floor(reelOffset / slotStride);
 
             for (int vi = centerSlotIdx - visibleSlots / 2; vi <= centerSlotIdx + visibleSlots / 2; vi++) {
                 // Java's % keeps the sign, so adding numSlots and taking % again wraps negative
@@ -408,16 +407,16 @@ public class PokespinnerScreen extends class_437 {
                 int actualIdx = ((vi % numSlots) + numSlots) % numSlots;
                 // Slot vi is centered exactly when vi * stride equals reelOffset. This matches how
                 // targetReelOffset is built.
-                int slotCenterX = (int)(centerX + (vi * totalSlotWidth - reelOffset));
+                int slotCenterX = (int)(centerX + (vi * slotStride - reelOffset));
 
                 // Cards more than one stride outside the reel are skipped. The scissor area clips
                 // the ones that partly overlap.
-                if (slotCenterX < rx - totalSlotWidth || slotCenterX > rx + rw + totalSlotWidth) continue;
+                if (slotCenterX < rx - slotStride || slotCenterX > rx + rw + slotStride) continue;
 
                 boolean isRewardSlot = spinPhase == SpinPhase.REVEALING && (actualIdx == rewardIndex);
                 // The glow goes only to the reward card that is within half a stride (36 px) of
                 // the window. Other copies of the same index scrolling past stay plain.
-                boolean slotAtCenter = Math.abs(slotCenterX - centerX) < totalSlotWidth / 2;
+                boolean slotAtCenter = Math.abs(slotCenterX - centerX) < slotStride / 2;
 
                 drawSlotCard(ctx, slotCenterX - SLOT_W / 2, slotY, slots.get(actualIdx),
                     isRewardSlot && slotAtCenter, delta, actualIdx);
@@ -427,15 +426,15 @@ public class PokespinnerScreen extends class_437 {
         ctx.method_44380();
 
         // Golden selection window — animated glow
-        int hx = centerX - SLOT_W / 2 - 3, hy2 = slotY - 3;
+        int hx = centerX - SLOT_W / 2 - 3, hy = slotY - 3;
         int hw = SLOT_W + 6, hh = SLOT_H + 6;
         long time = System.currentTimeMillis();
         // Alpha oscillates between 120 and 240.
         int ga = (int)(120 + 120 * (0.5 + 0.5 * Math.sin(time * 0.004)));
-        ctx.method_25294(hx, hy2, hx + hw, hy2 + 2, argb(255, 200, 60, ga));
-        ctx.method_25294(hx, hy2 + hh - 2, hx + hw, hy2 + hh, argb(255, 200, 60, ga));
-        ctx.method_25294(hx, hy2, hx + 2, hy2 + hh, argb(255, 200, 60, ga));
-        ctx.method_25294(hx + hw - 2, hy2, hx + hw, hy2 + hh, argb(255, 200, 60, ga));
+        ctx.method_25294(hx, hy, hx + hw, hy + 2, argb(255, 200, 60, ga));
+        ctx.method_25294(hx, hy + hh - 2, hx + hw, hy + hh, argb(255, 200, 60, ga));
+        ctx.method_25294(hx, hy, hx + 2, hy + hh, argb(255, 200, 60, ga));
+        ctx.method_25294(hx + hw - 2, hy, hx + hw, hy + hh, argb(255, 200, 60, ga));
     }
 
     private void drawSlotCard(class_332 ctx, int x, int y,
@@ -610,8 +609,7 @@ public class PokespinnerScreen extends class_437 {
                 try {
                     // Model states are keyed by visible row, not by entry. A scrolled row reuses
                     // that row's state.
-                    int stateKey = vi;
-                    FloatingState histState = historyPokemonStates.computeIfAbsent(stateKey, k -> new FloatingState());
+                    FloatingState histState = historyPokemonStates.computeIfAbsent(vi, k -> new FloatingState());
 
                     class_4587 matStack = ctx.method_51448();
                     matStack.method_22903();
@@ -760,27 +758,27 @@ public class PokespinnerScreen extends class_437 {
         int btnY = fy + (FOOTER_H - btnH) / 2;
 
         // ROLL 1x
-        int r1x = startX;
-        roll1xHovered = mouseX >= r1x && mouseX <= r1x + roll1W && mouseY >= btnY && mouseY <= btnY + btnH;
-        String r1t = "ROLL 1x [" + NUM_FORMAT.format((int) data.getPrice()) + " GEMS]";
-        boolean r1e = !spinning && afford1;
-        int r1bg = r1e ? (roll1xHovered ? argb(65, 72, 85, 255) : argb(50, 58, 70, 255)) : argb(40, 44, 50, 255);
-        drawButton(ctx, r1x, btnY, roll1W, btnH, r1t, r1bg, r1e ? TEXT_PRIMARY : TEXT_DIM);
+        int roll1X = startX;
+        roll1xHovered = mouseX >= roll1X && mouseX <= roll1X + roll1W && mouseY >= btnY && mouseY <= btnY + btnH;
+        String roll1Text = "ROLL 1x [" + NUM_FORMAT.format((int) data.getPrice()) + " GEMS]";
+        boolean roll1Enabled = !spinning && afford1;
+        int roll1Bg = roll1Enabled ? (roll1xHovered ? argb(65, 72, 85, 255) : argb(50, 58, 70, 255)) : argb(40, 44, 50, 255);
+        drawButton(ctx, roll1X, btnY, roll1W, btnH, roll1Text, roll1Bg, roll1Enabled ? TEXT_PRIMARY : TEXT_DIM);
 
         // ROLL 10x
-        int r10x = r1x + roll1W + gap;
-        roll10xHovered = mouseX >= r10x && mouseX <= r10x + roll10W && mouseY >= btnY && mouseY <= btnY + btnH;
-        String r10t = "ROLL 10x [" + NUM_FORMAT.format((int)(data.getPrice() * 10)) + " GEMS]";
-        boolean r10e = !spinning && afford10;
-        int r10bg = r10e ? (roll10xHovered ? argb(220, 168, 35, 255) : argb(195, 145, 25, 255)) : argb(80, 65, 30, 255);
-        drawButton(ctx, r10x, btnY, roll10W, btnH, r10t, r10bg, r10e ? TEXT_PRIMARY : TEXT_DIM);
+        int roll10X = roll1X + roll1W + gap;
+        roll10xHovered = mouseX >= roll10X && mouseX <= roll10X + roll10W && mouseY >= btnY && mouseY <= btnY + btnH;
+        String roll10Text = "ROLL 10x [" + NUM_FORMAT.format((int)(data.getPrice() * 10)) + " GEMS]";
+        boolean roll10Enabled = !spinning && afford10;
+        int roll10Bg = roll10Enabled ? (roll10xHovered ? argb(220, 168, 35, 255) : argb(195, 145, 25, 255)) : argb(80, 65, 30, 255);
+        drawButton(ctx, roll10X, btnY, roll10W, btnH, roll10Text, roll10Bg, roll10Enabled ? TEXT_PRIMARY : TEXT_DIM);
 
         // BONUS badge
-        if (r10e) {
+        if (roll10Enabled) {
             String bonus = "BONUS!";
-            int bw2 = field_22793.method_1727(bonus) + 6;
-            ctx.method_25294(r10x + roll10W - bw2, btnY - 7, r10x + roll10W, btnY, ACCENT_RED);
-            ctx.method_51433(field_22793, bonus, r10x + roll10W - bw2 + 3, btnY - 7, TEXT_PRIMARY, true);
+            int badgeW = field_22793.method_1727(bonus) + 6;
+            ctx.method_25294(roll10X + roll10W - badgeW, btnY - 7, roll10X + roll10W, btnY, ACCENT_RED);
+            ctx.method_51433(field_22793, bonus, roll10X + roll10W - badgeW + 3, btnY - 7, TEXT_PRIMARY, true);
         }
     }
 
@@ -800,7 +798,7 @@ public class PokespinnerScreen extends class_437 {
 
     private void drawRevealOverlay(class_332 ctx, float delta) {
         if (rewardIndex < 0 || rewardIndex >= currentSlots.size()) return;
-        PokespinnerNetwork.SpinSlotEntry rw = currentSlots.get(rewardIndex);
+        PokespinnerNetwork.SpinSlotEntry reward = currentSlots.get(rewardIndex);
         long elapsed = System.currentTimeMillis() - revealStartTime;
         float t = Math.min(1.0f, elapsed / (float) REVEAL_DURATION_MS);
 
@@ -811,16 +809,16 @@ public class PokespinnerScreen extends class_437 {
         }
 
         // Sparkles for shiny
-        if (rw.isShiny()) {
+        if (reward.isShiny()) {
             drawSparkles(ctx, elapsed);
         }
 
         // Species name popup
         if (t > 0.2f) {
             float ta = Math.min(1.0f, (t - 0.2f) / 0.3f);
-            String name = extractName(rw.speciesId());
-            int color = rw.isShiny() && rw.isLegendary() ? ACCENT_GOLD
-                : rw.isShiny() ? SHINY_COLOR : rw.isLegendary() ? LEGENDARY_COLOR : TEXT_PRIMARY;
+            String name = extractName(reward.speciesId());
+            int color = reward.isShiny() && reward.isLegendary() ? ACCENT_GOLD
+                : reward.isShiny() ? SHINY_COLOR : reward.isLegendary() ? LEGENDARY_COLOR : TEXT_PRIMARY;
             int ty = guiTop + HEADER_H + REEL_H + 4;
             int tw = field_22793.method_1727(name + "!");
 
