@@ -1148,11 +1148,10 @@ public class SpinCrateScreen extends class_437 implements CosmeticPreviewProvide
     private void drawPreview(class_332 ctx, float delta) {
         SpinCrateClientData data = SpinCrateClientData.getInstance();
         // The panel is centred in the design frame.
-        final int geoW = PREVIEW_W, geoH = PREVIEW_H;
         // The panel is centred in the design frame at ((568 − 284) / 2, (268 − 188) / 2) = (142,
         // 40).
-        int px = (GUI_W - geoW) / 2;
-        int py = (GUI_H - geoH) / 2;
+        int px = (GUI_W - PREVIEW_W) / 2;
+        int py = (GUI_H - PREVIEW_H) / 2;
         int closeX = px + PREVIEW_CLOSE_X;
         int closeY = py + PREVIEW_CLOSE_Y;
         int closeSize = 19;
@@ -1169,7 +1168,7 @@ public class SpinCrateScreen extends class_437 implements CosmeticPreviewProvide
         // The dim rectangle is the whole window converted into design units, starting at negative
         // coordinates, so it covers the full screen under the current scale.
         ctx.method_25294(dimX0, dimY0, dimX1, dimY1, color(0, 0, 0, 140));
-        drawTex(ctx, TEX_PREVIEW_BG, px, py, geoW, geoH);
+        drawTex(ctx, TEX_PREVIEW_BG, px, py, PREVIEW_W, PREVIEW_H);
         boolean closeHeld = previewClosePressed && uiMouseX >= closeX && uiMouseX < closeX + closeSize
                 && uiMouseY >= closeY && uiMouseY < closeY + closeSize;
         drawTex(ctx, closeHeld ? TEX_POPUP_CLOSE_PRESS : TEX_POPUP_CLOSE, closeX, closeY, closeSize, closeSize);
@@ -1201,7 +1200,6 @@ public class SpinCrateScreen extends class_437 implements CosmeticPreviewProvide
         // laid out but not drawn.
         int yPos = contentY - (int) previewScroll;
         // Each pool renders as a header followed by rows of reward cells.
-        int iconsPerRow = cols; // 12 columns per row
         for (SpinCrateNetwork.PoolData pool : displayPools) {
             int poolCount = countColumns(pool);
             // Known pools draw a header image whose width matches its artwork, and others fall
@@ -1238,7 +1236,7 @@ public class SpinCrateScreen extends class_437 implements CosmeticPreviewProvide
                 }
                 iconInRow++;
                 xPos += cellW;
-                if (iconInRow >= iconsPerRow) {
+                if (iconInRow >= cols) {
                     iconInRow = 0;
                     yPos += cellH + 1;
                     xPos = contentX;
@@ -1540,9 +1538,8 @@ public class SpinCrateScreen extends class_437 implements CosmeticPreviewProvide
         // While the overlay is open, every left click is consumed: the close button, a previewable
         // skin or cosmetic cell, a click outside the panel to dismiss it, or nothing.
         if (previewOpen) {
-            int geoW = PREVIEW_W, geoH = PREVIEW_H;
-            int px = (GUI_W - geoW) / 2;
-            int py = (GUI_H - geoH) / 2;
+            int px = (GUI_W - PREVIEW_W) / 2;
+            int py = (GUI_H - PREVIEW_H) / 2;
             int closeX = px + PREVIEW_CLOSE_X, closeY = py + PREVIEW_CLOSE_Y, closeSize = 19;
             if (uiMouseX >= closeX && uiMouseX < closeX + closeSize
                     && uiMouseY >= closeY && uiMouseY < closeY + closeSize) {
@@ -1584,7 +1581,7 @@ public class SpinCrateScreen extends class_437 implements CosmeticPreviewProvide
             }
             // Clicks inside the panel that hit nothing are still consumed, so they never reach the
             // buttons beneath.
-            boolean inside = uiMouseX >= px && uiMouseX < px + geoW && uiMouseY >= py && uiMouseY < py + geoH;
+            boolean inside = uiMouseX >= px && uiMouseX < px + PREVIEW_W && uiMouseY >= py && uiMouseY < py + PREVIEW_H;
             // click anywhere outside the panel dismisses it, any other click consumed
             if (!inside) {
                 playClick();
@@ -1650,9 +1647,8 @@ public class SpinCrateScreen extends class_437 implements CosmeticPreviewProvide
         if (previewClosePressed) {
             previewClosePressed = false;
             // Act on release inside the close button.
-            int geoW = PREVIEW_W, geoH = PREVIEW_H;
-            int px = (GUI_W - geoW) / 2;
-            int py = (GUI_H - geoH) / 2;
+            int px = (GUI_W - PREVIEW_W) / 2;
+            int py = (GUI_H - PREVIEW_H) / 2;
             int closeX = px + PREVIEW_CLOSE_X, closeY = py + PREVIEW_CLOSE_Y, closeSize = 19;
             if (previewOpen && uiMouseX >= closeX && uiMouseX < closeX + closeSize
                     && uiMouseY >= closeY && uiMouseY < closeY + closeSize) {
@@ -1769,7 +1765,7 @@ public class SpinCrateScreen extends class_437 implements CosmeticPreviewProvide
             confettiShowerUntil = Math.max(confettiShowerUntil, now + 4200);
         }
         // Chimes spaced 150ms apart, more for higher tiers.
-        int chimeBase = switch (winTier) {
+        int chimes = switch (winTier) {
             case NONE -> celebration == Celebration.SHINY_LEGENDARY ? 5 : 0;
             case SUPER -> 5;
             case MEGA -> 7;
@@ -1777,7 +1773,6 @@ public class SpinCrateScreen extends class_437 implements CosmeticPreviewProvide
         };
         // Example: Max gives 9 chimes at 150 to 1350 ms with pitch rising from 0.9 to 2.02; a
         // shiny legendary without a tier still gets 5.
-        int chimes = chimeBase;
         if (chimes > 0) {
             float totemPitch = switch (winTier) { case MEGA -> 1.3f; case MAX -> 1.45f; default -> 1.2f; };
             sm.method_4873(class_1109.method_4757(class_3417.field_14931, totemPitch, 0.5f));
