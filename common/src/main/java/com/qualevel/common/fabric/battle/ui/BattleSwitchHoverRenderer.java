@@ -140,7 +140,7 @@ public final class BattleSwitchHoverRenderer {
             int typeColor = BattleUiOverlayRenderer.typeColor(moveType);
             // Text is drawn at 0.5 scale, so the limit is doubled into unscaled pixels: (107 - 20
             // - 5) * 2 = 164, which keeps the name clear of the 20px PP cap.
-            String name = BattleUiOverlayRenderer.trim(textRenderer, move.getDisplayName().getString(), (pillW - 20 - COLUMN_GAP) * 2);
+            String name = BattleUiOverlayRenderer.trim(textRenderer, move.getDisplayName().getString(), (pillW - PP_CAP_WIDTH - COLUMN_GAP) * 2);
 
             // Move row: type-coloured name on the left, PP on the right.
             drawMoveRow(context, pillX, cursor, pillW);
@@ -172,7 +172,7 @@ public final class BattleSwitchHoverRenderer {
                     sx += textRenderer.method_1727(token) * 0.5F + 2;
                 }
             }
-            cursor += 7;
+            cursor += PILL_HEIGHT;
         }
 
         cursor += 2;
@@ -188,7 +188,7 @@ public final class BattleSwitchHoverRenderer {
         BattleUiOverlayRenderer.drawUiText(context, BattleUiOverlayRenderer.label("Ability"), leftMid, cursor + 1.5F, 0.5F, 0xffffff, true);
         BattleUiOverlayRenderer.drawUiText(context, BattleUiOverlayRenderer.label("Speed"), rightMid, cursor + 1.5F, 0.5F, 0xffffff, true);
         // 7px for the label row, then 10px after the values row: 7 for the pill plus a 3px gap.
-        cursor += 7;
+        cursor += PILL_HEIGHT;
         drawPill(context, pillX, cursor, leftW, COLOR_PILL_CAP, false, true);
         drawPill(context, rightPillX, cursor, leftW, COLOR_PILL_CAP, false, true);
         // The ability's display name is resolved as a translation key before trimming, so the
@@ -211,7 +211,7 @@ public final class BattleSwitchHoverRenderer {
             // 200 unscaled pixels is 100 on screen at 0.5 scale.
             String vs = BattleUiOverlayRenderer.trim(textRenderer, "vs " + BattleUiOverlayRenderer.cleanPokemonName(opponent.name), 200);
             BattleUiOverlayRenderer.drawUiText(context, BattleUiOverlayRenderer.label(vs), panelX + PANEL_WIDTH / 2.0F, cursor + 1.5F, 0.5F, 0xffffff, true);
-            cursor += 7;
+            cursor += PILL_HEIGHT;
             drawPill(context, pillX, cursor, pillW, COLOR_PILL_CAP, false, true);
             // A null secondary type adds no token, so mono-type opponents show a single entry.
             List<Token> tokens = new ArrayList<>();
@@ -227,7 +227,7 @@ public final class BattleSwitchHoverRenderer {
                 BattleUiOverlayRenderer.drawUiText(context, class_2561.method_43470(token.text), defX, cursor + 1.5F, 0.5F, token.color, false);
                 defX += textRenderer.method_1727(token.text) * 0.5F + 4;
             }
-            cursor += 7;
+            cursor += PILL_HEIGHT;
         }
 
         // The 3px gap and the 26px item block are the last two terms in panelHeight.

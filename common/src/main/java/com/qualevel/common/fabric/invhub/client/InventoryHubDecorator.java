@@ -314,9 +314,9 @@ public final class InventoryHubDecorator {
             int x = topTabX(scr, i);
             // Hover is tested on the idle 26×23 box even though the active sprite is 26×26; the
             // extra 3 px reach down onto the panel's top edge.
-            boolean hover = contains(mouseX, mouseY, x, py - 23, 26, 23);
-            if (hover) draw(ctx, TEX_TAB_TOP_ACTIVE, x, py - 23, 26, 26);
-            else draw(ctx, TEX_TAB_TOP_IDLE, x, py - 23, 26, 23);
+            boolean hover = contains(mouseX, mouseY, x, py - TOP_H_IDLE, TOP_W, TOP_H_IDLE);
+            if (hover) draw(ctx, TEX_TAB_TOP_ACTIVE, x, py - TOP_H_IDLE, TOP_W, TOP_H_ACTIVE);
+            else draw(ctx, TEX_TAB_TOP_IDLE, x, py - TOP_H_IDLE, TOP_W, TOP_H_IDLE);
             // The icon sits 4 px below the tab's top, where the idle sprite starts.
             drawTabIcon(ctx, top.get(i), x + 5, py - 23 + 4); // 5 = (26-16)/2, a whole pixel
             if (hover) hovered = top.get(i);
@@ -331,9 +331,9 @@ public final class InventoryHubDecorator {
             int y = railY(scr, i);
             // The active rail sprite starts 3 px left of the panel edge, so it is 26 px wide and
             // overlaps the panel, while the hover box keeps the idle 23 px width.
-            boolean hover = contains(mouseX, mouseY, x, y, 23, 26);
-            if (hover) draw(ctx, TEX_TAB_RIGHT_ACTIVE, x - 3, y, 26, 26);
-            else draw(ctx, TEX_TAB_RIGHT_IDLE, x, y, 23, 26);
+            boolean hover = contains(mouseX, mouseY, x, y, RAIL_W_IDLE, RAIL_H);
+            if (hover) draw(ctx, TEX_TAB_RIGHT_ACTIVE, x - 3, y, RAIL_W_ACTIVE, RAIL_H);
+            else draw(ctx, TEX_TAB_RIGHT_IDLE, x, y, RAIL_W_IDLE, RAIL_H);
             drawTabIcon(ctx, rail.get(i), x + 2, y + 5); // icon offset inside the rail tab
             if (hover) hovered = rail.get(i);
         }
@@ -367,7 +367,7 @@ public final class InventoryHubDecorator {
             // rail tab.
             int ex = px + PANEL_W + RAIL_W_ACTIVE + 4; // right of the active rail tab
             int step = effects.size() > 1
-                ? Math.min(33, (166 - 32) / (effects.size() - 1)) : 33;
+                ? Math.min(33, (PANEL_H - 32) / (effects.size() - 1)) : 33;
             int ey = py;
             net.minecraft.class_4074 sprites = class_310.method_1551().method_18505();
             net.minecraft.class_638 world = class_310.method_1551().field_1687;
