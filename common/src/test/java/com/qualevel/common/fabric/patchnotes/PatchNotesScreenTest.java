@@ -31,6 +31,11 @@ class PatchNotesScreenTest {
             session.run("scroll 400 300 -1");
             assertTrue(session.run("render target/patchnotes.png").contains("text 20 50 Update 1.1"));
             assertTrue(session.run("scroll 400 300 -100", "render target/patchnotes.png").contains("text 20 484 More"));
+
+            // A link that is not a web address is not offered.
+            assertTrue(session.run(OPEN + "{\"patchNotes\":[{\"messageId\":\"3\",\"title\":\"Mail\",\"lines\":[],\"jumpUrl\":\"mailto:team@example.com\",\"publishedAt\":0}]}",
+                    "render target/patchnotes.png").contains("text 20 50 Open link"));
+            assertEquals(List.of(), session.run("click 30 52"));
         }
     }
 }
