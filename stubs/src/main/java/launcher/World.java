@@ -44,8 +44,8 @@ final class World {
 
     /**
      * place <block id> x y z [facing] [side]: the player, facing that horizontal way (north unless given), uses the block's item
-     * on a face of that side (up unless given): the block's placement state goes into the server world the player is in, which sends it to the
-     * client, and the block is told it was placed.
+     * on a face of that side (up unless given): the block's placement state goes into the server world the player is in, which
+     * sends it to the client, and the block is told it was placed.
      */
     static void place(String[] args) {
         class_2960 id = class_2960.method_60654(args[1]);
@@ -70,8 +70,8 @@ final class World {
     }
 
     /**
-     * data x y z {nbt}: as the game's /data merge block, merges the SNBT into the data of the player's server world's block entity at that
-     * position, which reads it back, and sends the block's update to the client.
+     * data x y z {nbt}: as the game's /data merge block, merges the SNBT into the data of the block entity at that position in the
+     * player's server world, which reads it back, and sends the block's update to the client.
      */
     static void data(String[] args, String snbt) throws CommandSyntaxException {
         class_2338 pos = new class_2338(Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
