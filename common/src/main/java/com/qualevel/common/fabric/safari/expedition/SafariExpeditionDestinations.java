@@ -168,9 +168,10 @@ public final class SafariExpeditionDestinations {
             // change the shared lists.
             areaIndex.replaceAll((areaId, pool) -> Collections.unmodifiableList(pool));
 
-            destinations = loaded;
             byId = Collections.unmodifiableMap(idIndex);
             byArea = Collections.unmodifiableMap(areaIndex);
+            // Set last: a thread that sees it set skips the lock and reads both indexes.
+            destinations = loaded;
             AtlasMod.LOGGER.info("Loaded {} expedition destinations ({} missing portraits).", loaded.size(), missingPortraits);
         }
     }
