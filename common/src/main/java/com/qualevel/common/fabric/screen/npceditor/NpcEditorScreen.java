@@ -1,10 +1,11 @@
 /*
  * Builds a client-side editor panel for one NPC from a snapshot packet and turns every click into
- * a request to the server. The layout is worked out once from the current width and centred: first
- * a two-column grid of setting buttons, then one full-width removal button per listed action, then
- * a closing row with Delete NPC and Done. The screen never edits the snapshot. Every button except
- * Done sends an action packet carrying the snapshot's NPC id, an action name and a value, so the
- * labels keep showing the snapshot's values until the screen is rebuilt from a newer one.
+ * a request to the server. The layout is worked out from the current width and centred, and again,
+ * shifted up, when the wheel scrolls a window too short for it (the y values below are unscrolled):
+ * first a two-column grid of setting buttons, then one full-width removal button per listed action,
+ * then a closing row with Delete NPC and Done. The screen never edits the snapshot. Every button
+ * except Done sends an action packet carrying the snapshot's NPC id, an action name and a value, so
+ * the labels keep showing the snapshot's values until the screen is rebuilt from a newer one.
  */
 package com.qualevel.common.fabric.screen.npceditor;
 
@@ -42,6 +43,10 @@ public final class NpcEditorScreen extends class_437 {
      */
     private final NpcEditorOpenPacket snapshot;
 
+    /** How far the panel is scrolled up, and at most, so that the closing row fits a short window. */
+    private int scroll;
+    private int maxScroll;
+
     public NpcEditorScreen(@NotNull NpcEditorOpenPacket snapshot) {
         // The snapshot is dereferenced here before it is stored, so a null argument fails at this
         // line.
@@ -55,7 +60,7 @@ public final class NpcEditorScreen extends class_437 {
         int left = (this.field_22789 - PANEL_WIDTH) / 2;
         // A start of 40 leaves room for the title drawn at y 16 and the aspects line drawn at y
         // 28. On a 400-wide screen, left is (400 - 320) / 2 = 40.
-        int top = 40;
+        int top = 40 - this.scroll;
 
         // A row's position in this list decides its grid cell, so inserting a row moves every
         // later button. Every row here passes an empty value, so these buttons send only the
@@ -137,6 +142,15 @@ public final class NpcEditorScreen extends class_437 {
         this.method_37063(class_4185.method_46430(class_2561.method_43470("Done"), button -> this.method_25419())
                 .method_46434(left + BUTTON_WIDTH + GAP, top, BUTTON_WIDTH, BUTTON_HEIGHT)
                 .method_46431());
+        this.maxScroll = Math.max(0, top + this.scroll + BUTTON_HEIGHT + GAP - this.field_22790);
+    }
+
+    /** Each notch moves the panel by one row; the buttons are laid out again at the new offset. */
+    @Override
+    public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
+        this.scroll = Math.max(0, Math.min(this.maxScroll, this.scroll - (int) (verticalAmount * (BUTTON_HEIGHT + GAP))));
+        this.method_41843();
+        return true;
     }
 
     /**
@@ -157,12 +171,12 @@ public final class NpcEditorScreen extends class_437 {
         // The text below is drawn after the superclass call, so it is painted on top of whatever
         // that call draws.
         super.method_25394(context, mouseX, mouseY, delta);
-        // The title is centred at half the width, at y 16, in white.
-        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 16, 0xFFFFFF);
+        // The title is centred at half the width, at y 16 (less the scroll), in white.
+        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 16 - this.scroll, 0xFFFFFF);
         // The aspects list is joined with ", " rather than passed through orNone, because it is a
         // list and not a single string. An empty list shows "none".
         String aspects = snapshot.getAspects().isEmpty() ? "none" : String.join(", ", snapshot.getAspects());
-        context.method_27534(this.field_22793, class_2561.method_43470("Aspects: " + aspects), this.field_22789 / 2, 28, 0xAAAAAA);
+        context.method_27534(this.field_22793, class_2561.method_43470("Aspects: " + aspects), this.field_22789 / 2, 28 - this.scroll, 0xAAAAAA);
     }
 
     /**

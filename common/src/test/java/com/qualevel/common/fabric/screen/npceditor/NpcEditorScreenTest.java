@@ -33,4 +33,12 @@ class NpcEditorScreenTest {
             assertTrue(session.run("click 550 440").contains("screen none"));
         }
     }
+
+    @Test
+    void aWindowTooShortForThePanelScrollsItsClosingRowIntoView() throws Exception {
+        try (Session session = Session.start(line -> { }, 480, 270)) {
+            session.run(OPEN, "scroll 240 135 -20");
+            assertTrue(session.run("click 160 260").contains("C2S atlas:npc_editor_action {\"npcId\":\"guide\",\"action\":\"DELETE\",\"value\":\"\"}"));
+        }
+    }
 }
