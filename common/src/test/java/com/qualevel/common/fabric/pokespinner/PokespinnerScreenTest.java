@@ -60,6 +60,9 @@ class PokespinnerScreenTest {
             session.run(RESULT.formatted(slots, 400, 18,
                     String.join(",", entry("gengar", "Gengar"), entry("snorlax", "Snorlax"), entry("eevee", "Eevee"))));
             assertEquals(List.of("Gengar", "Snorlax", "Eevee"), history(session));
+            // A species id that is no identifier draws no model, and the rows below it stay in place.
+            session.run(RESULT.formatted(slots, 300, 19, String.join(",", entry("Mr. Mime", "Mr. Mime"), entry("gengar", "Gengar"))));
+            assertEquals(List.of("Mr. Mime", "Gengar"), history(session));
         }
     }
 }

@@ -610,6 +610,7 @@ public class PokespinnerScreen extends class_437 {
                     // Model states are keyed by visible row, not by entry. A scrolled row reuses
                     // that row's state.
                     FloatingState histState = historyPokemonStates.computeIfAbsent(vi, k -> new FloatingState());
+                    class_2960 speciesId = class_2960.method_60654(entry.speciesId());
 
                     class_4587 matStack = ctx.method_51448();
                     matStack.method_22903();
@@ -618,7 +619,6 @@ public class PokespinnerScreen extends class_437 {
                     matStack.method_22904(x + 14, rowY + entryH / 2.0 + 2, 100.0);
                     matStack.method_22905(1.3f, 1.3f, 1.0f);
                     
-                    class_2960 speciesId = class_2960.method_60654(entry.speciesId());
                     Quaternionf rot = new Quaternionf().rotateXYZ(
                             (float) Math.toRadians(10), (float) Math.toRadians(35), 0);
                     
