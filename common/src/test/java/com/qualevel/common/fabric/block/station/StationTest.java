@@ -87,6 +87,20 @@ class StationTest {
     }
 
     @Test
+    void aStationOutOfReachTethersNothingAndReleasingAllLeavesAPokemonNotInThePlayersPc() throws Exception {
+        String large = "{\"x\":0,\"y\":0,\"z\":2}";
+        try (Session session = start()) {
+            session.run("place " + NS + "station 30 0 0 east", open("station", 1, 3, "{\"x\":30,\"y\":0,\"z\":0}"), SLOT_A,
+                    "data 0 0 2 {tethers:[{id:[I;0,0,0,12],species:\"cobblemon:eevee\",shiny:0b}]}", open("multiblock_station", 4, 3, large), SLOT_A);
+            assertTrue(session.run("click 390 200 0 shift").contains(request("remove_all", large, null)));
+            List<String> world = session.run("render-world");
+            assertTrue(world.contains("block-entity " + NS + "station 30 0 0 Block{" + NS + "station}[facing=west] {tethers:[]}"), world::toString);
+            assertTrue(world.contains("block-entity " + NS + "station 0 0 2 Block{" + NS + "multiblock_station}[facing=north] "
+                    + "{tethers:[{id:[I;0,0,0,12],species:\"cobblemon:eevee\",shiny:0b}]}"), world::toString);
+        }
+    }
+
+    @Test
     void aStationInTheWorldThePlayerTravelledToTethersThePokemonAddedThere() throws Exception {
         try (Session session = start()) {
             session.run("travel", "place " + NS + "station 5 0 0 east", open("station", 1, 3, "{\"x\":5,\"y\":0,\"z\":0}"), SLOT_A);

@@ -4,7 +4,8 @@
  * unless it is already tethered or the station is full; removing releases one Pokémon, or all.
  * Each Pokémon tethered or released is answered with StationPokemonAddedPacket or
  * StationPokemonRemovedPacket, so the sender's open station screen follows; a packet for a
- * position that holds no station, or for a Pokémon not in the sender's PC, does nothing.
+ * position that holds no station or lies beyond the sender's reach, or for a Pokémon not in the
+ * sender's PC, does nothing, so a player releases only their own Pokémon.
  */
 package com.qualevel.common.fabric.block.station.handler;
 
@@ -24,6 +25,7 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import java.util.UUID;
 
 import net.minecraft.class_2338;
+import net.minecraft.class_243;
 import net.minecraft.class_2487;
 import net.minecraft.class_3218;
 
@@ -31,6 +33,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class StationPacketHandler {
+
+    /** How far from a station's centre, in blocks, a player may stand to use it, as for a container. */
+    private static final double REACH = 8.0;
 
     private StationPacketHandler() {
     }
@@ -48,7 +53,7 @@ public final class StationPacketHandler {
             }
         } else if (event.packet() instanceof StationRemovePokemonPacket packet) {
             StationBlockEntity station = station(event, packet.getStationPos());
-            if (station != null && station.untether(packet.getPokemonId())) {
+            if (station != null && owns(event, packet.getPokemonId()) && station.untether(packet.getPokemonId())) {
                 event.packetSender().sendPacket(new StationPokemonRemovedPacket(packet.getPokemonId()));
             }
         } else if (event.packet() instanceof StationRemoveAllPokemonPacket packet) {
@@ -56,7 +61,7 @@ public final class StationPacketHandler {
             if (station != null) {
                 for (StationBlockEntity.StationTethering tether : station.getTetheredPokemon()) {
                     UUID pokemonId = tether.pokemonId();
-                    if (station.untether(pokemonId)) {
+                    if (owns(event, pokemonId) && station.untether(pokemonId)) {
                         event.packetSender().sendPacket(new StationPokemonRemovedPacket(pokemonId));
                     }
                 }
@@ -67,7 +72,15 @@ public final class StationPacketHandler {
     @Nullable
     private static StationBlockEntity station(@NotNull AtlasModPacketServerEvent event, @NotNull class_2338 pos) {
         class_3218 world = event.player().method_51469();
+        class_243 center = new class_243(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5);
+        if (event.player().method_19538().method_1022(center) > REACH) {
+            return null;
+        }
         return world.method_8321(pos) instanceof StationBlockEntity station ? station : null;
+    }
+
+    private static boolean owns(@NotNull AtlasModPacketServerEvent event, @NotNull UUID pokemonId) {
+        return PokemonStoreLookup.find(Cobblemon.INSTANCE.getStorage().getPC(event.player()), pokemonId) != null;
     }
 
     /** The Pokémon as a station keeps it: its species, its aspects, whether it is shiny, and its data. */
