@@ -1,11 +1,11 @@
 /*
  * Builds a client-side editor panel for one NPC from a snapshot packet and turns every click into
  * a request to the server. The layout is worked out from the current width and centred, and again,
- * shifted up, when the wheel scrolls a window too short for it (the y values below are unscrolled):
- * first a two-column grid of setting buttons, then one full-width removal button per listed action,
- * then a closing row with Delete NPC and Done. The screen never edits the snapshot. Every button
- * except Done sends an action packet carrying the snapshot's NPC id, an action name and a value, so
- * the labels keep showing the snapshot's values until the screen is rebuilt from a newer one.
+ * shifted up, at each turn of the wheel (the y values below are unscrolled): first
+ * a two-column grid of setting buttons, then one full-width removal button per listed action, then
+ * a closing row with Delete NPC and Done. The screen never edits the snapshot. Every button except
+ * Done sends an action packet carrying the snapshot's NPC id, an action name and a value, so the
+ * labels keep showing the snapshot's values until the screen is rebuilt from a newer one.
  */
 package com.qualevel.common.fabric.screen.npceditor;
 

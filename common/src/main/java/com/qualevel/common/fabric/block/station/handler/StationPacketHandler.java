@@ -47,13 +47,13 @@ public final class StationPacketHandler {
     private static void handle(@NotNull AtlasModPacketServerEvent event) {
         if (event.packet() instanceof StationAddPokemonPacket packet) {
             StationBlockEntity station = station(event, packet.getStationPos());
-            Pokemon pokemon = PokemonStoreLookup.find(Cobblemon.INSTANCE.getStorage().getPC(event.player()), packet.getPokemonId());
+            Pokemon pokemon = inPc(event, packet.getPokemonId());
             if (station != null && pokemon != null && station.tether(tethering(event, pokemon))) {
                 event.packetSender().sendPacket(new StationPokemonAddedPacket(new StationOpenPacket.StationPokemonDataDTO(pokemon.getUuid())));
             }
         } else if (event.packet() instanceof StationRemovePokemonPacket packet) {
             StationBlockEntity station = station(event, packet.getStationPos());
-            if (station != null && owns(event, packet.getPokemonId()) && station.untether(packet.getPokemonId())) {
+            if (station != null && inPc(event, packet.getPokemonId()) != null && station.untether(packet.getPokemonId())) {
                 event.packetSender().sendPacket(new StationPokemonRemovedPacket(packet.getPokemonId()));
             }
         } else if (event.packet() instanceof StationRemoveAllPokemonPacket packet) {
@@ -61,7 +61,7 @@ public final class StationPacketHandler {
             if (station != null) {
                 for (StationBlockEntity.StationTethering tether : station.getTetheredPokemon()) {
                     UUID pokemonId = tether.pokemonId();
-                    if (owns(event, pokemonId) && station.untether(pokemonId)) {
+                    if (inPc(event, pokemonId) != null && station.untether(pokemonId)) {
                         event.packetSender().sendPacket(new StationPokemonRemovedPacket(pokemonId));
                     }
                 }
@@ -79,8 +79,10 @@ public final class StationPacketHandler {
         return world.method_8321(pos) instanceof StationBlockEntity station ? station : null;
     }
 
-    private static boolean owns(@NotNull AtlasModPacketServerEvent event, @NotNull UUID pokemonId) {
-        return PokemonStoreLookup.find(Cobblemon.INSTANCE.getStorage().getPC(event.player()), pokemonId) != null;
+    /** The Pokémon in the sender's PC, or null when it is not there. */
+    @Nullable
+    private static Pokemon inPc(@NotNull AtlasModPacketServerEvent event, @NotNull UUID pokemonId) {
+        return PokemonStoreLookup.find(Cobblemon.INSTANCE.getStorage().getPC(event.player()), pokemonId);
     }
 
     /** The Pokémon as a station keeps it: its species, its aspects, whether it is shiny, and its data. */
